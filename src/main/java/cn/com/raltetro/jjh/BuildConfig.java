@@ -1,0 +1,5 @@
+package cn.com.raltetro.jjh;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
