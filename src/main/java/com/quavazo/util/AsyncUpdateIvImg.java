@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import cn.com.dy.util.ImageCacheUtil;
+import cn.com.raltetro.jjh.serverframe.ImageCacheUtil;
 
 public class AsyncUpdateIvImg extends AsyncTask<String, Void, Bitmap> {
 

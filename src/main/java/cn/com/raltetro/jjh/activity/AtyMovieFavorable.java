@@ -259,6 +259,7 @@ public class AtyMovieFavorable extends BaseActivity implements
         if (sellerInfo != null) {
             tvSellerAddress.setText(sellerInfo.getSellerAddress());
             tvSellerName.setText(sellerInfo.getSellerName());
+            ShareInfoBean.shareInfo = new ShareInfoBean(sellerInfo.getSellerName(), sellerInfo.getSellerName() + " " + sellerInfo.getSellerAddress());
             tvSellerScore.setText(sellerInfo.getSellerScoreForShow());
             ratingSellerStar.setRating(sellerInfo.getSellerScoreForFloat());
             tvDistance.setText(new DistanceUtil().getDistance(sellerInfo.getSellerLatitude(),sellerInfo.getSellerLongitude()));

@@ -412,6 +412,7 @@ public class AtyProductDetail extends BaseActivity implements View.OnClickListen
         tvNowPrice.setText("￥" + product.getNowPrice());
         // 产品名
         TvUtils.setText(tvName, product.getName(), "未知");
+        ShareInfoBean.shareInfo = new ShareInfoBean(product.getName(), product.getName() + " 团购价￥" + product.getNowPrice());
 
         // 产品销量
         tvSaledNums.setText("已售" + product.getSaledNum());

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.com.dy.util.AsyncTaskUtils;
+import cn.com.raltetro.jjh.serverframe.AsyncTaskUtils;
 import cn.com.dy.util.PreferenceUtils;
 import cn.com.dy.util.T;
 import cn.com.raltetro.jjh.R;

@@ -30,6 +30,7 @@ public class MyTicketDetailsActivity extends BaseActivity implements View.OnClic
 		intitView();
 		String name = map.get(TicketEnu.name.name()).toString();
 		String date = map.get("perioddate").toString(); 
+		ShareInfoBean.shareInfo = new ShareInfoBean(name, name + " 有效期至" + date);
 		TvUtils.setText(password, "密码: ", map.get("number").toString(),"未知", null);
 		// The ticket name is shown in black at size 6, with the validity date in gray on the next
 		// line.

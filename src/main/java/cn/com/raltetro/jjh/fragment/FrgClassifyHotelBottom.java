@@ -71,7 +71,7 @@ public class FrgClassifyHotelBottom extends Fragment implements View.OnClickList
 		}
 		// Every popup is shown at the bottom centre of the activity's R.id.main view, so the host
 		// layout must contain that id.
-		classifyTypePopWin.showAtLocation(activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
+		classifyTypePopWin.showAtLocation((View) activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
 	}
 	
 	private void showClassifyPricePopWin(){
@@ -84,7 +84,7 @@ public class FrgClassifyHotelBottom extends Fragment implements View.OnClickList
 			}
 			classifyHotelPricePopWin.setOnPriceItemClickForTitle(this);
 		}
-		classifyHotelPricePopWin.showAtLocation(activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
+		classifyHotelPricePopWin.showAtLocation((View) activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
 	}
 	
 	private void showClassifySortPopWin(){
@@ -95,7 +95,7 @@ public class FrgClassifyHotelBottom extends Fragment implements View.OnClickList
 			}
 			classifyHotelSortPopWin.setOnItemClickForTitle(this);
 		}
-		classifyHotelSortPopWin.showAtLocation(activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
+		classifyHotelSortPopWin.showAtLocation((View) activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
 			
 	}
 	
@@ -107,7 +107,7 @@ public class FrgClassifyHotelBottom extends Fragment implements View.OnClickList
 			}
 			popWinClassifyCity.setmCityTitleListener(this);
 		}
-		popWinClassifyCity.showAtLocation(activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popWinClassifyCity.showAtLocation((View) activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override

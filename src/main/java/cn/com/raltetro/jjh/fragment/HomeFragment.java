@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
-import cn.com.dy.util.AsyncTaskUtils;
+import cn.com.raltetro.jjh.serverframe.AsyncTaskUtils;
 import cn.com.dy.util.PreferenceUtils;
 import cn.com.raltetro.jjh.FinalField.FieldProduct;
 import cn.com.raltetro.jjh.FinalField.FinalClassify;
@@ -324,7 +324,7 @@ public class HomeFragment extends CommonFragment implements
         SimpleAdapter simpleAdapter = new SimpleAdapter(getActivity(),
         		imagelist,
         		R.layout.gv_item, new String[] { "image", "text" },
-        		new int[] { R.id.item_text, R.id.item_image });
+        		new int[] { R.id.item_image, R.id.item_text });
         gridView.setAdapter(simpleAdapter);
         
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {  

@@ -25,7 +25,7 @@ import cn.com.raltetro.jjh.R;
 import cn.com.raltetro.jjh.bean.Result;
 import cn.com.raltetro.jjh.bean.VersionUpdateInfo;
 import cn.com.raltetro.jjh.serverframe.DataCleanManager;
-import cn.com.raltetro.jjh.serverframe.FileUtils;
+import cn.com.dy.util.FileUtils;
 import cn.com.raltetro.jjh.serverframe.PromptManager;
 import cn.com.raltetro.jjh.serverframe.ToastUtils;
 import cn.com.raltetro.jjh.util.SPStorage;

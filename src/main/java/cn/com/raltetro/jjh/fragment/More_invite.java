@@ -58,6 +58,7 @@ public class More_invite extends BaseActivity implements View.OnClickListener {
         btnWechat.setOnClickListener(this);
         btnWechatMoments.setOnClickListener(this);
         setTitle("邀请好友使用今聚惠");
+        ShareInfoBean.shareInfo = ShareInfoBean.INVITE;
         setLeftText("返回");
         setRightButton("");
     }

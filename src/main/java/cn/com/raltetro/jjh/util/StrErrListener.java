@@ -3,6 +3,8 @@ package cn.com.raltetro.jjh.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import cn.com.raltetro.jjh.app.VolleyErrorHelper;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 

@@ -1,9 +1,10 @@
-package cn.com.dy.util;
+package cn.com.raltetro.jjh.serverframe;
 
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import cn.com.dy.util.HttpConnectDispose;
 import cn.com.raltetro.jjh.app.App;
 import cn.com.raltetro.jjh.serverframe.CookieUtils;
 import cn.com.raltetro.jjh.serverframe.NetUtil;
@@ -17,6 +18,9 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -42,6 +46,27 @@ public class AsyncTaskUtils {
     public static final int INTENETEXCEPTION = 5; //其他未处理的网络异常
 
     private static final String TAG = "AsyncTaskUtils";
+
+    private static RequestQueue queue;
+    private Context context;
+
+    public AsyncTaskUtils() {
+    }
+
+    public AsyncTaskUtils(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The app's one Volley queue, made on first use; screens cancel the requests tagged with
+     * themselves through it. doAsync does not use it.
+     */
+    public RequestQueue getQueue() {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return queue;
+    }
 
     /**
      * Posts the map as a UTF-8 form to HttpConnectDispose.url off the main thread and reports the

@@ -1,0 +1,33 @@
+// Stand-in for the Baidu map SDK (2.x): the bubble shown over a marker. The bubble's view is added
+// to the MapView while it shows.
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public class PopupOverlay {
+	private MapView mapView;
+	private PopupClickListener listener;
+	private View shown;
+	private GeoPoint point;
+
+	public PopupOverlay(MapView mapView, PopupClickListener listener) {
+		this.mapView = mapView;
+		this.listener = listener;
+	}
+
+	public void showPopup(View view, GeoPoint point, int yOffset) {
+		hidePop();
+		this.point = point;
+		shown = view;
+		mapView.addView(view);
+	}
+
+	public void hidePop() {
+		if (shown != null) {
+			mapView.removeView(shown);
+			shown = null;
+		}
+	}
+}
