@@ -108,12 +108,15 @@ public final class Host {
 		}
 	}
 
-	/** Runs the main looper, the started services and the real network threads until the condition holds (at most 15 s). */
+	/**
+	 * Runs the main looper (its clock going on with the real one), the started services and the real
+	 * network threads until the condition holds (at most 15 s).
+	 */
 	public static boolean waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			runServices();
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
 			try {
 				if (done.getAsBoolean()) {
 					return true;
