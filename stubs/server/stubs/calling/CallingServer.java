@@ -104,6 +104,28 @@ public final class CallingServer {
 		server.stop(0);
 	}
 
+	/** The account's balance now (for tests: calls, transfers and recharges change it). */
+	public synchronized BigDecimal balance(String number) {
+		return accounts.get(number).balance;
+	}
+
+	/** How many callback calls the account has made. */
+	public synchronized int calls(String number) {
+		return accounts.get(number).calls.size();
+	}
+
+	/** The shop changed this person's number or password: the phone account follows (moved, or made when missing). */
+	public synchronized void account(String oldNumber, String number, String password) {
+		Account a = accounts.remove(oldNumber);
+		if (a == null) {
+			a = new Account();
+			a.balance = BigDecimal.ZERO;
+		}
+		a.number = number;
+		a.password = password;
+		accounts.put(number, a);
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		String name = path.substring("/phoneapi/".length()).replace(".php", "");

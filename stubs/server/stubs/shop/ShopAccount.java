@@ -195,6 +195,7 @@ class ShopAccount {
 		if (!codeOk(a.phone, r.s("vcode"))) return fail("验证码错误");
 		data.codes.remove(a.phone);
 		a.pwd = String.format("%06d", random.nextInt(1000000));
+		if (server.link != null) server.link.changed(a.phone, a.phone, a.pwd);
 		return ok("您的新密码为:" + a.pwd + ",请登录后及时修改");
 	}
 
@@ -233,6 +234,7 @@ class ShopAccount {
 		if (!codeOk(phone, r.s("vcode"))) return fail("验证码错误");
 		data.codes.remove(phone);
 		data.accounts.remove(a.phone);
+		if (server.link != null) server.link.changed(a.phone, phone, a.pwd);
 		a.phone = phone;
 		a.oldVerified = false;
 		data.accounts.put(phone, a);
@@ -389,9 +391,9 @@ class ShopAccount {
 				"nowprice", num(o.now), "buynum", o.buynum, "productnum", o.buynum, "totalprice", num(total),
 				"buytime", ShopData.time(o.created), "paytime", o.paid ? ShopData.time(o.paytime) : "", "phone", a.phone,
 				"meals", o.meals, "is_entity", o.entity ? 1 : -1, "istime", o.istime, "producttype", o.gift ? "2" : "1",
-				"pay", o.paid ? "2" : "1", "refund", String.valueOf(o.refund), "showconfirm", String.valueOf(o.ship),
-				"commended", o.commended ? 1 : 0, "isused", o.used ? "1" : "0",
-				"order_status", !o.paid ? 1 : o.refund == 1 ? 3 : o.refund == 2 ? 4 : 2,
+				"pay", o.paid ? "2" : "1", "refund", String.valueOf(o.refund), "commended", o.commended ? 1 : 0,
+				// order_status: shipping 0 confirming / 1 sending / 2 received; no shipping 0 unused / 1 used
+				"order_status", String.valueOf(o.entity ? o.ship : o.used ? 1 : 0),
 				"refund_all_times", String.valueOf(o.rules[0]), "refund_over_times", String.valueOf(o.rules[1]),
 				"remark", o.remark, "express_name", o.express, "day", o.day == null ? "" : o.day, "tn", o.tn == null ? "" : o.tn);
 		if (o.coupon != null) {
@@ -483,6 +485,7 @@ class ShopAccount {
 		}
 		o.buynum = n;
 		if (!r.s("remark").isEmpty()) o.remark = r.s("remark");
+		if (!o.submitted) o.created = System.currentTimeMillis(); // placed now, not when the checkout opened
 		o.submitted = true;
 		a.lastSubmitted = o;
 		JsonObject row = orderRow(a, o);
@@ -490,7 +493,7 @@ class ShopAccount {
 		row.addProperty("proprice", num(o.now));
 		JsonArray payments = new JsonArray();
 		for (JsonElement e : data.seed.getAsJsonArray("payments"))
-			payments.add(obj("id", e.getAsJsonArray().get(0).getAsString(), "name", e.getAsJsonArray().get(1).getAsString()));
+			if (accepts(o, e.getAsJsonArray().get(0).getAsString())) payments.add(obj("id", e.getAsJsonArray().get(0).getAsString(), "name", e.getAsJsonArray().get(1).getAsString()));
 		row.add("payment_list", payments);
 		return ok(row);
 	}
@@ -507,10 +510,16 @@ class ShopAccount {
 		if (o == null) return fail("订单不存在");
 		boolean known = false;
 		for (JsonElement e : data.seed.getAsJsonArray("payments")) known |= e.getAsJsonArray().get(0).getAsString().equals(r.s("payment"));
-		if (!known) return fail("不支持的支付方式");
+		if (!known || !accepts(o, r.s("payment"))) return fail("不支持的支付方式");
 		o.tn = String.format("%d%06d", System.currentTimeMillis(), o.id % 1000000);
 		a.lastSubmitted = o;
 		return ok(obj("tn", o.tn, "orderid", String.valueOf(o.id), "totalprice", num(o.now * o.buynum)));
+	}
+
+	/** Whether the seller of the order's product takes this payment id. */
+	private boolean accepts(Order o, String payment) {
+		Product p = o.istime == 2 ? null : data.products.get(o.proid);
+		return p == null || p.payments == null || java.util.Arrays.asList(p.payments).contains(payment);
 	}
 
 	private void paid(Account a, Order o) {
@@ -617,7 +626,7 @@ class ShopAccount {
 		imgs.add(obj("url", server.imageUrl("g" + g.id + "_2")));
 		o.addProperty("prizecontent", "<p>" + g.name + "</p><p>市场价 " + num(g.market) + " 元</p><img src=\"" + server.imageUrl("g" + g.id) + "\"/>");
 		o.addProperty("buy_notes", data.seed.get("giftnotes").getAsString());
-		o.addProperty("exchange_notes", "<p>兑换需 " + num(g.score) + " 积分" + (g.fare > 0 ? " 加 " + num(g.fare) + " 元话费" : "") + "</p>");
+		o.addProperty("exchange_notes", "兑换需 " + num(g.score) + " 积分" + (g.fare > 0 ? " 加 " + num(g.fare) + " 元话费" : ""));
 		o.add("comments", comments);
 		o.add("imgs", imgs);
 		return ok(o);

@@ -164,7 +164,7 @@ class ShopCatalog {
 
 	JsonObject productRow(Product p) {
 		Seller s = sellerOf(p);
-		long left = Math.max(0, (p.over - System.currentTimeMillis()) / 1000);
+		long left = p.over / 1000; // the app reads left_time as the deal's end, in seconds since the epoch
 		JsonObject o = obj("proid", p.id, "name", p.name, "content", p.content, "price", num(p.price), "nowprice", num(p.now),
 				"thumb", server.imageUrl("p" + p.id), "saled_nums", p.sold, "score", num(p.score), "type", p.type,
 				"is_entity", p.entity ? 1 : -1, "sellerid", s.id, "sellername", s.name,
@@ -249,13 +249,14 @@ class ShopCatalog {
 	// ----- hotels -----
 
 	private JsonObject hotels(Req r, boolean hourly) {
-		int room = r.i("roomtype", 0), type = r.i("hoteltype", 0), range = r.i("price", 0);
+		// a room or hotel type sent is a filter, whatever its id (none has id 0)
+		int room = r.i("roomtype", -1), type = r.i("hoteltype", -1), range = r.i("price", 0);
 		Map<Integer, Product> cheapest = new LinkedHashMap<Integer, Product>();
 		Map<Integer, Integer> sold = new LinkedHashMap<Integer, Integer>();
 		for (Product p : data.products.values()) {
 			Seller s = sellerOf(p);
 			if (p.room == 0 || p.hour != hourly || !live(p) || !inCity(s, r)) continue;
-			if (room > 0 && p.room != room || type > 0 && s.cat != type || range > 0 && !inPriceRange(p, range)) continue;
+			if (room >= 0 && p.room != room || type >= 0 && s.cat != type || range > 0 && !inPriceRange(p, range)) continue;
 			Product c = cheapest.get(s.id);
 			if (c == null || p.now < c.now) cheapest.put(s.id, p);
 			sold.merge(s.id, p.sold, Integer::sum);
@@ -371,8 +372,8 @@ class ShopCatalog {
 			for (int day = 0; day < 3; day++) {
 				JsonArray times = new JsonArray();
 				for (int k = 0; k < slots.size(); k++)
-					times.add(obj("timeid", timeId(s.id, fi, day, k), "starttime", slots.get(k).getAsJsonArray().get(0).getAsString(),
-							"endtime", slots.get(k).getAsJsonArray().get(1).getAsString(), "roomid", (fi + k) % 4 + 1,
+					times.add(obj("time_id", timeId(s.id, fi, day, k), "start_time", slots.get(k).getAsJsonArray().get(0).getAsString(),
+							"end_time", slots.get(k).getAsJsonArray().get(1).getAsString(), "room_id", (fi + k) % 4 + 1,
 							"price", num(showPrice(s, fi, k))));
 				dates.add(obj("select_id", s.id * 10 + day, "select_date",
 						new java.text.SimpleDateFormat("M月d日").format(new java.util.Date(System.currentTimeMillis() + day * ShopData.DAY)),

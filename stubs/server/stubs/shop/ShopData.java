@@ -31,7 +31,7 @@ class ShopData {
 	}
 	static class Product {
 		int id, seller, sold, age, days, imgs, room; String name, top, sub, type, content, meals;
-		double price, now, score; boolean hot, entity, hour; int[] refund, rooms;
+		double price, now, score; boolean hot, entity, hour; int[] refund, rooms; String[] payments;
 		long begin, over; // publish time and end time, set at load
 		Map<String, Integer> roomsByDay = new java.util.TreeMap<String, Integer>();
 	}
@@ -142,6 +142,7 @@ class ShopData {
 			JsonArray c = e.getAsJsonArray();
 			a.messages.add(new String[] { c.get(0).getAsString(), time(now - c.get(1).getAsInt() * DAY), c.get(2).getAsString() });
 		}
+		if (o.has("collects")) for (JsonElement e : o.getAsJsonArray("collects")) a.collects.add(e.getAsInt());
 		for (JsonElement e : o.getAsJsonArray("orders")) {
 			JsonArray c = e.getAsJsonArray();
 			Order or = productOrder(products.get(c.get(0).getAsInt()), null);

@@ -35,6 +35,14 @@ public class ShopServer {
 	private static final Pattern SID = Pattern.compile(COOKIE + "=([0-9a-f]+)");
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
+	/** Told when a number or password changes here; the host links it to the calling server's account. */
+	public interface AccountLink {
+		void changed(String oldPhone, String phone, String password);
+	}
+
+	/** The operator's other account base (set by the host); null when there is none. */
+	public AccountLink link;
+
 	final ShopData data;
 	private final HttpServer http;
 	private final String base;
@@ -70,9 +78,20 @@ public class ShopServer {
 		return data.sent.get(phone);
 	}
 
+	/** The refund reasons the app last sent for this account's order (submit_refund); null if none. */
+	public synchronized String refundReasons(String phone, String orderId) {
+		for (ShopData.Order o : data.accounts.get(phone).orders) if (String.valueOf(o.id).equals(orderId)) return o.reasons;
+		return null;
+	}
+
 	/** The version code index/appversion offers (the seed has one newer than the app's). */
 	public synchronized void setVersionCode(int versionCode) {
 		data.versionCode = String.valueOf(versionCode);
+	}
+
+	/** The feedback received (content, phone, email, the sender's account phone), oldest first. */
+	public synchronized java.util.List<String[]> feedback() {
+		return new java.util.ArrayList<String[]>(data.feedback);
 	}
 
 	String imageUrl(String name) {

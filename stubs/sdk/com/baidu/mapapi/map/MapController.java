@@ -5,7 +5,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class MapController {
 	private MapView mapView;
-	private float zoom;
+	float zoom;
 	private boolean clickEnabled;
 
 	MapController(MapView mapView) {

@@ -348,6 +348,8 @@ public class AddOrUpdateAddressActivity extends BaseActivity implements
 				cityList.clear();
 				// Regions belong to the old province, so they are cleared along with the cities.
 				regionList.clear();
+				cityAdapter.notifyDataSetChanged();
+				regionAdapter.notifyDataSetChanged();
 				HashMap<String, Object> map = (HashMap<String, Object>) parent
 						.getItemAtPosition(position);
 				getProvince(map.get("regionid").toString(), 1,
@@ -370,6 +372,7 @@ public class AddOrUpdateAddressActivity extends BaseActivity implements
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				regionList.clear();
+				regionAdapter.notifyDataSetChanged();
 				HashMap<String, Object> map = (HashMap<String, Object>) parent
 						.getItemAtPosition(position);
 				getProvince(map.get("regionid").toString(), 2,

@@ -266,7 +266,7 @@ public class AtyCitySwitch extends BaseActivity implements
 					public void run() {
 						lvCity.requestFocusFromTouch();
 						lvCity.requestFocus();
-						lvCity.setSelection(i);
+						lvCity.setSelection(i + 1);// 列表有一个头部视图，位置加一
 						lvCity.clearFocus();
 					}
 				});

@@ -181,6 +181,7 @@ public class AtyComment extends BaseActivity implements View.OnClickListener,
 		commentListAdapte = new CommentListAdapte(srcList,
 				getApplicationContext(), true);
 		lvComment.setAdapter(commentListAdapte);
+		lvComment.setOnScrollListener(this);
 	}
 
 	private void initTitle() {

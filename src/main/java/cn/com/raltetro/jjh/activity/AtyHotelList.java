@@ -362,13 +362,13 @@ public class AtyHotelList extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onRoomStatusChanged(Integer roomType, Integer hotelType) {
-		// A null argument clears its filter.
-		if (roomType == null) {
+		// A null or 0 ("不限") argument clears its filter.
+		if (roomType == null || roomType == 0) {
 			conditionClassify.setRoomType(null);
 		} else {
 			conditionClassify.setRoomType(String.valueOf(roomType));
 		}
-		if (hotelType == null) {
+		if (hotelType == null || hotelType == 0) {
 			conditionClassify.setHotelType(null);
 		} else {
 			conditionClassify.setHotelType(String.valueOf(hotelType));

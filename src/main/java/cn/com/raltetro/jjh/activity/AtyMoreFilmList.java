@@ -24,8 +24,11 @@ import com.quavazo.util.StringUtil;
 import com.quavazo.util.jjh.UiSkip;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,6 +47,8 @@ public class AtyMoreFilmList extends BaseActivity implements View.OnClickListene
 
 	private ListView lvMoreFilm;
 	private List<Product> srcFilmList = new ArrayList<Product>();
+	/** 防止加载重复item */
+	private Set<String> idSet = Collections.synchronizedSet(new HashSet<String>());
 	private AdapterMoreFilm adMoreFilmList = null;
 	private ConditionClassify conditionClassify = ConditionClassify
 			.getInstanceForOriginal();
@@ -144,6 +149,7 @@ public class AtyMoreFilmList extends BaseActivity implements View.OnClickListene
 		// page 1.
 		if (isReLoadList) {
 			srcFilmList.clear();
+			idSet.clear();
 			adMoreFilmList.notifyDataSetChanged();
 			conditionClassify.setPage(1);
 		}
@@ -163,7 +169,10 @@ public class AtyMoreFilmList extends BaseActivity implements View.OnClickListene
 						JSONObject hotCouponJson = tempObject.optJSONObject(i);
 						Product allinfo = Product
 								.getInstanceByJson(hotCouponJson);
-						srcFilmList.add(allinfo);
+						// 仅加入不存在的 (a short last page is asked again)
+						if (idSet.add(allinfo.getProid())) {
+							srcFilmList.add(allinfo);
+						}
 					}
 					adMoreFilmList.notifyDataSetChanged();
 					// The reload flag is cleared only on success, so a failed reload clears the
@@ -173,7 +182,7 @@ public class AtyMoreFilmList extends BaseActivity implements View.OnClickListene
 					int page = adMoreFilmList.getCount()
 							/ 10 + 1;
 					// With 20 items loaded the next request asks for page 3; with 25 it also asks
-					// for page 3.
+					// for page 3, whose rows already shown are skipped above.
 					conditionClassify.setPage(page);
 				} else {
 					hasListData = false;

@@ -123,6 +123,7 @@ public class AtyMovieFavorable extends BaseActivity implements
         ratingSellerStar = (RatingBar) findViewById(R.id.rating_sellerStar_movieFavorable);
         tvDistance = (TextView) findViewById(R.id.tv_distance_movieFavorable);
         filmListener = new FilmListener();
+        findViewById(R.id.IntoMap).setOnClickListener(this);
 
         // The order of the keys matches the order of the view ids. "timeId" is left out on
         // purpose, since it is not displayed.

@@ -131,10 +131,10 @@ public class AtyOrderConfirm extends BaseActivity implements View.OnClickListene
 							}
 
 							if (!payList.contains(1)) {
-								rlytUnionPay.setVisibility(View.GONE);
+								rlytBankCard.setVisibility(View.GONE);
 							}
 							if (!payList.contains(2)) {
-								rlytBankCard.setVisibility(View.GONE);
+								rlytUnionPay.setVisibility(View.GONE);
 							}
 							if (!payList.contains(3)) {
 								rlytAlipay.setVisibility(View.GONE);

@@ -87,8 +87,7 @@ public class AtyOrderRefund extends BaseActivity implements View.OnClickListener
 	private String createReasonJson() {
 		StringBuffer bf = new StringBuffer("[");
 		for (int i = 0; i < srcListReasonCbox.size(); i++) {
-			if (srcListReasonCbox.get(i).isChecked()
-					&& i != srcListReasonCbox.size() - 1)
+			if (srcListReasonCbox.get(i).isChecked())
 				bf.append((i+1) + ",");
 		}
 		bf.append("]");

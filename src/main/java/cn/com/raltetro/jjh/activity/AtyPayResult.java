@@ -233,7 +233,7 @@ public class AtyPayResult extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     ConditionClassify conditionClassify = ConditionClassify.getInstanceForProductDetail();
-                    conditionClassify.setProId(AtyPayResult.this.conditionClassify.getProId());
+                    conditionClassify.setId(AtyPayResult.this.conditionClassify.getProId());
                     UiSkip.startToProductDetail(AtyPayResult.this, conditionClassify);
 
                 }

@@ -173,7 +173,7 @@ public class AtyProductDetail extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.aty_product_detail);
         init();
         initTitle();
-        getDetail();
+        if (!conditionClassify.isReloadData()) getDetail();
         dateView();
         llytRoomStatus = (LinearLayout)findViewById(R.id.llyt_roomStatus_ProductDetail);
         //隐藏房态,根据是否选择酒店来隐藏
@@ -362,8 +362,8 @@ public class AtyProductDetail extends BaseActivity implements View.OnClickListen
         super.onResume();
         conditionClassify = (ConditionClassify) getIntent().getSerializableExtra(
                 "productIdKey");
-        // Data is fetched again only when the reload flag is set. Clearing it afterwards stops the
-        // next resume from fetching once more.
+        // Data is fetched here only when the reload flag is set (onCreate then leaves the fetch to
+        // this). Clearing it afterwards stops the next resume from fetching once more.
         if (conditionClassify.isReloadData()) {
             doPreAtyInit();
             getDetail();
@@ -559,6 +559,7 @@ public class AtyProductDetail extends BaseActivity implements View.OnClickListen
         // 实际的产品图
         List<Img> imgs = productDetailBean.getProduct().getImgs();
         if (imgs != null) {
+            srcImgsList.clear();
             for (int i = 0; i < imgs.size(); i++) {
                 ImageView imageView = new ImageView(this);
                 imageView

@@ -102,7 +102,7 @@ public class AtyProductList extends BaseActivity implements View.OnClickListener
                     }
 
                     SharedPreferences preferences = getSharedPreferences("hotel", Context.MODE_PRIVATE);
-                    preferences.edit().putString("strHotel", "NoHotel").commit();
+                    preferences.edit().putString("strHotel", srcList.get(position).isType_Hotel() ? "酒店" : "NoHotel").commit();
 
                     UiSkip.startToProductDetail(AtyProductList.this, condition);
                 }
@@ -205,9 +205,9 @@ public class AtyProductList extends BaseActivity implements View.OnClickListener
     public void onSortItemClicked(Integer sortId, String type) {
 
         if (sortId != null && sortId == 1) {// 距离最近排序
-            // Double.MIN_VALUE is treated as "no location fix". Distance sorting is refused
-            // without one, and the previous sort stays in effect.
-            if (App.lat == Double.MIN_VALUE || App.lon == Double.MIN_VALUE) {
+            // Double.MIN_VALUE or 0 (no fix yet) is treated as "no location fix". Distance sorting
+            // is refused without one, and the previous sort stays in effect.
+            if (App.lat == Double.MIN_VALUE || App.lon == Double.MIN_VALUE || App.lat == 0 || App.lon == 0) {
                 ToastUtils.showShort(context, "定位经纬度失败,请尝试换个位置!");
                 return;
             }

@@ -77,7 +77,7 @@ public class AtySearch extends BaseActivity implements View.OnClickListener {
         }).getRecentlyOrHotSearch();
 
 
-        ConditionClassify hotConditon = ConditionClassify.getInstanceForRencentlySearch();
+        ConditionClassify hotConditon = ConditionClassify.getInstanceForHotSearch();
         new EntitySearch(this, hotConditon, new EntitySearch.OnSearchDataObtained() {
             @Override
             public void onPostObtainSearchData(List<String> resultList) {

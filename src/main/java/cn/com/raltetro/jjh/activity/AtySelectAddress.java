@@ -41,7 +41,7 @@ public class AtySelectAddress extends BaseActivity implements View.OnClickListen
 		addressId = getIntent().getStringExtra("id");
 		setSearchVisibility(false);
 		setTitleVisibility(true);
-		// What 1 appends a loaded address list and refreshes the adapter. What 0 stores arg1 as
+		// What 1 reloads the rows from an address list and refreshes the adapter. What 0 stores arg1 as
 		// the chosen address id. The adapter is given this handler as well.
 		mHandler = new Handler() {
 			@Override
@@ -50,8 +50,9 @@ public class AtySelectAddress extends BaseActivity implements View.OnClickListen
 				switch (msg.what) {
 				case 1:
 					LinkedList<HashMap<String, Object>> list = (LinkedList<HashMap<String, Object>>) msg.obj;
-					// Rows are added to the same list the adapter holds, so notifying it is enough
+					// Rows are replaced in the same list the adapter holds, so notifying it is enough
 					// to show them.
+					linkedList.clear();
 					linkedList.addAll(list);
 					adapter.notifyDataSetChanged();
 					break;

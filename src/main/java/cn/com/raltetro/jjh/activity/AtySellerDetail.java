@@ -110,7 +110,7 @@ public class AtySellerDetail extends BaseActivity implements View.OnClickListene
 				JSONObject jsonResult = JsonUtil.getJsonObject(getApplicationContext(),result);
 				if(jsonResult != null){
 					JSONObject sellerJson = jsonResult.optJSONObject("result");
-					seller = Seller.getInstanceByJson(sellerJson);
+					seller = conditionClassify.isFilmCityFlag() ? Seller.getInstanceByJsonForFilmCity(sellerJson) : Seller.getInstanceByJson(sellerJson);
 					// doPostAtyInit shows the error dialog when seller is null, so updateUI only
 					// runs with a seller.
 					if(doPostAtyInit()){

@@ -159,10 +159,8 @@ public class DetailActivity extends BaseActivity implements
 		listview.setAdapter(adapter);
 		previous_page.setOnClickListener(this);
 		next_page.setOnClickListener(this);
-		// Both requests start at once, so either list may fill first on the first load.
+		// As for 全部: the recharge records are asked for once the expense rows have come.
 		submitRecord();
-		/**默认加载充值记录 */
-		submitPayIn();
 	}
 
 	/** 提交支出总记录 */
@@ -191,7 +189,7 @@ public class DetailActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 			}
-		}, this, apiIndex, count, username);
+		}, this, apiIndex, totalPage > 0 ? totalPage : -1, username);
 	}
 
 	/** 提交充值总记录 */
@@ -229,8 +227,8 @@ public class DetailActivity extends BaseActivity implements
 					payIndex =  payIndex+1<=p?payIndex+1:p; 
 					mHandler.sendEmptyMessage(0);
 				}else if (isOut){
-					// apiIndex may reach totalPage, and the page display caps it there.
-					apiIndex = (apiIndex+1)>totalPage?totalPage:(apiIndex+1);
+					// apiIndex stops at the last page, totalPage-1, which is then asked again.
+					apiIndex = (apiIndex+1)<totalPage?(apiIndex+1):apiIndex;
 					apilist.clear();
 					submitRecord();
 				}

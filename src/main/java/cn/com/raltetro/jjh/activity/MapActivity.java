@@ -85,7 +85,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, P
     private LocationClient mLocationClient;
     /**
      * isFirstLoc and isFirstInto are cleared together, and the listener acts only while
-     * isFirstInto is true, so only the first non-null fix is applied.
+     * isFirstInto is true or a fix was requested (isRequest), so only the first non-null fix and
+     * the fixes the locate button asks for are applied.
      */
     private boolean isFirstLoc = true;
     private BDLocationListener mBdLocationListener;
@@ -171,6 +172,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, P
                 LogForHjw.e(TAG, "new lat: " + lat);
                 LogForHjw.e(TAG, "new lng: " + lng);
                 list.clear();
+                mOverlayItemView.removeAll();
                 getData(firstString, secondString);
             }
 
@@ -305,8 +307,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, P
     }
 
     /**
-     * Items are appended to the overlay. Only onSecondClick and the locate button call removeAll
-     * on it.
+     * Items are appended to the overlay. A finished map move, onSecondClick and the locate button
+     * call removeAll on it.
      */
     private void setMapOverlay() {
         MyOverlayItem item;
@@ -443,12 +445,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, P
             case R.id.send_location:
                 if (mLocationClient != null && mLocationClient.isStarted()) {
                     T.showLong(context, "正在定位...");
-                    // The listener reads isRequest only while isFirstInto is still true.
+                    // The listener applies the next fix because isRequest is set.
                     isRequest = true;
                     mLocationClient.requestLocation();
-                    // Clears the drawn sellers at once. list itself is cleared only on the next
-                    // map move or menu pick.
+                    // Clears the drawn sellers at once; the fix fetches them again.
                     mOverlayItemView.removeAll();
+                    list.clear();
                 }
                 break;
         }
@@ -483,9 +485,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, P
         @Override
         public void onReceiveLocation(BDLocation location) {
 
-            // The applied fix sets the lat/lng that getData sends, recentres the map and starts
-            // the first seller fetch.
-            if (location != null && mapView != null && isFirstInto) {
+            // The applied fix sets the lat/lng that getData sends, recentres the map and fetches
+            // the sellers around it.
+            if (location != null && mapView != null && (isFirstInto || isRequest)) {
                 LocationData locData = new LocationData();
 
                 lat = location.getLatitude();

@@ -43,7 +43,7 @@ public class MyTicketDetailsActivity extends BaseActivity implements View.OnClic
 			setLeftButton(this);
 			setLeftText("返回");
 			setTitle("聚惠券详情");
-			setRightButton(false);
+			setRightButton(true);
 			setRightButton(this);
 			setRightButton("");
 			setRightButtonDrawable(R.drawable.food_7);

@@ -57,7 +57,7 @@ public class App extends Application implements EntityCity.onCityDataObtainedLis
 	private static final Uri URI = Uri
 			.parse("content://com.android.contacts/data/phones");
 	private static final String[] PROJECTION = { "_id", "display_name",
-			"data1", "sort_key" };
+			"data1", "sort_key", "contact_id" };
 	/**
 	 * Activities registered through addAtyToList, so that finishAllAty can close all of them at
 	 * once.
@@ -361,7 +361,7 @@ public class App extends Application implements EntityCity.onCityDataObtainedLis
 						ContentValues cv = new ContentValues();
 						cursor.moveToPosition(i);
 						// 取出id号
-						String id = cursor.getString(0);
+						String id = cursor.getString(4);
 						// 查询联系人的地址
 						String addresssString = "";
 						Cursor address = resolver.query(

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 订单：订单列表、订单详情、提交/确认订单和礼品兑换共用。
  * pay: "1" 未付款, "2" 已付款; producttype: "1" 普通订单, "2" 礼品订单;
  * order_status: 实物订单 "0" 确认中, "1" 发货中, "2" 已收货, 非实物订单 "0" 未消费, "1" 已消费;
- * refund: "0" 无, "1" 退款中, "2" 已退款; iscomment: 1 已评论.
+ * refund: "0" 无, "1" 退款中, "2" 已退款; commended: 1 已评论.
  */
 public class Order implements Serializable {
 
@@ -99,7 +99,7 @@ public class Order implements Serializable {
 		order.payStatus = json.optString(FinalKey.pay.name());
 		order.showConfirm = json.optString(FinalKey.order_status.name());
 		order.refund = json.optString("refund");
-		order.commended = json.optInt("iscomment");
+		order.commended = json.optInt("commended");
 		order.coupon = Coupon.getInstanceByJson(json.optJSONObject(FinalKey.coupon.name()));
 		JSONObject addressJson = json.optJSONObject(FinalKey.address.name());
 		if (addressJson != null) {

@@ -99,8 +99,9 @@ public class ContactFragment extends CommonFragment implements
 					new StringBuilder(selection).append("====")
 							.append(Arrays.toString(selectionArgs)).toString());
 		}
-		// Cleared now. Rows are appended only when the async query completes.
+		// Cleared now and shown empty. Rows are appended only when the async query completes.
 		list.clear();
+		mAdapter.notifyDataSetChanged();
 		// Pinyin ascending order is what the letter index relies on when it jumps to the first
 		// matching row.
 		maqh.startQuery(0, null, ContactProvider.CONTENT_URI, projection,
@@ -183,7 +184,7 @@ public class ContactFragment extends CommonFragment implements
 					cv.put(ADDRESS, address);
 					list.add(cv);
 				}
-				// Only notified when rows arrived. An empty result leaves the adapter un-notified.
+				// An empty result needs no notice: the clear in initList was shown already.
 				mAdapter.notifyDataSetChanged();
 			}else if (cursor != null) {
 				cursor.close();
@@ -223,8 +224,8 @@ public class ContactFragment extends CommonFragment implements
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		if(list.size()>0){
-			// Marks the index bar with the letter of the row at firstVisibleItem.
-			String currentStr = getAlpha(list.get(firstVisibleItem).getAsString(
+			// Marks the index bar with the letter of the first row on show (the header counts as it).
+			String currentStr = getAlpha(list.get(Math.max(firstVisibleItem - contact.getHeaderViewsCount(), 0)).getAsString(
 					"pinyin"));
 			AZView.setChoose(currentStr);
 		}
@@ -414,7 +415,7 @@ public class ContactFragment extends CommonFragment implements
 		// The comparison is case-sensitive.
 		for(int i=0;i<list.size();i++){
 			if(list.get(i).getAsString("pinyin").startsWith(s)){
-				contact.setSelection(i);
+				contact.setSelection(i + contact.getHeaderViewsCount());
 				break;
 			}
 		}

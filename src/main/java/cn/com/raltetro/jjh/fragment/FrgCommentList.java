@@ -31,9 +31,9 @@ public class FrgCommentList extends Fragment{
 	
 	/**
 	 * The adapter wraps this same srcList object, so items added to the list show up without
-	 * building a new adapter.
+	 * building a new adapter. It is built in onCreateView, once the fragment has its activity.
 	 */
-	private CommentListAdapte adCommentlist = new CommentListAdapte(srcList,getActivity(),isShowAll);
+	private CommentListAdapte adCommentlist;
 	
 	/**
 	 * Appends to the current list rather than replacing it; a null list is ignored.
@@ -50,6 +50,7 @@ public class FrgCommentList extends Fragment{
 		
 		lvComment=(	ListViewForScrollView) view.findViewById(R.id.lv_commentList_frgCommentList);
 		tvShowNoData = (TextView) view.findViewById(R.id.tv_showNoData_frgCommentList);
+		adCommentlist = new CommentListAdapte(srcList,getActivity(),isShowAll);
 		lvComment.setAdapter(adCommentlist);
 		return view;
 	}
@@ -62,11 +63,13 @@ public class FrgCommentList extends Fragment{
 	 * @param isReload  是否清空原有数据
 	 */
 	public void loadData(List<Comment> srcList,boolean isReload,boolean isShowAll){
-		// When the isShowAll flag differs, only a new adapter over the current list is installed,
-		// and the passed list is not added.
+		// When the isShowAll flag differs, a new adapter over the current list is installed, the
+		// flag kept, and the passed list then added as below.
 		if(this.isShowAll != isShowAll){
+			this.isShowAll = isShowAll;
 			adCommentlist = new CommentListAdapte(this.srcList, getActivity(), isShowAll);
 			lvComment.setAdapter(adCommentlist);
+			loadData(srcList, isReload, isShowAll);
 		}else{
 			if(isReload)
 				this.srcList.clear();		

@@ -95,6 +95,7 @@ public class FrgFilmCityList extends Fragment implements AbsListView.OnScrollLis
 
 		adFilmCity = new AdapterFilmCityList(activity, srcFilmCityList);
 		lvFilmCity.setAdapter(adFilmCity);
+		lvFilmCity.setOnScrollListener(this);
 
 		lvFilmCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -123,6 +124,7 @@ public class FrgFilmCityList extends Fragment implements AbsListView.OnScrollLis
 			// append.
 			if (conditionClassify.isReloadData()) {
 				srcFilmCityList.clear();
+				idSet.clear();
 				adFilmCity.notifyDataSetChanged();
 				conditionClassify.setPage(1);
 				conditionClassify.setReloadData(false);

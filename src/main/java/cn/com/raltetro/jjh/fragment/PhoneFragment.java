@@ -282,7 +282,6 @@ public class PhoneFragment extends CommonFragment implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		edit_phone_num.setText(edit_phone_num.getText().toString() + tempP);
 		String num = edit_phone_num.getText().toString();
 		maqh.startQuery(0, null, ContactProvider.CONTENT_URI, projection,
 				"number like '%" + num + "%'", null, "pinyin asc");
@@ -293,6 +292,7 @@ public class PhoneFragment extends CommonFragment implements View.OnClickListene
 	 */
 	public void setPhoneNull() {
 		edit_phone_num.setText(null);
+		context.setPhone(null);
 		setCallLogAdapter();
 	}
 
@@ -343,6 +343,7 @@ public class PhoneFragment extends CommonFragment implements View.OnClickListene
 				}	
 				temp = null;
 				edit_phone_num.setText(temp);
+				context.setPhone(temp);
 				setCallLogAdapter();
 			}
 			break;

@@ -100,10 +100,10 @@ public class FxService extends Service
 				case MotionEvent.ACTION_UP:
 					int movex = (int)event.getRawX();
 					int movey = (int)event.getRawY();
-					// Counts as a tap if the release is within 10 px of the press on either axis.
-					// For example, 40 px right but 5 px down is still a tap. The isMove value
+					// Counts as a tap only if the release is within 10 px of the press on both axes.
+					// For example, 40 px right but 5 px down is a drag. The isMove value
 					// returned on ACTION_UP decides whether the click handler runs.
-					if ((movex - downx <= 10 && movex - downx >= -10) || (movey - downy <= 10 && movey - downy >= -10))
+					if ((movex - downx <= 10 && movex - downx >= -10) && (movey - downy <= 10 && movey - downy >= -10))
 					{
 						isMove = false;
 					}

@@ -14,7 +14,7 @@ public class OrderTest {
 			+ "{\"orderid\":\"1024\",\"productid\":\"31\",\"name\":\"双人套餐\",\"content\":\"<b>套餐</b>\","
 			+ "\"price\":\"100\",\"nowprice\":\"59.5\",\"totalprice\":\"119\",\"productnum\":\"2\","
 			+ "\"pay\":\"2\",\"producttype\":\"1\",\"is_entity\":-1,\"order_status\":\"1\",\"refund\":\"0\","
-			+ "\"iscomment\":0,\"coupon\":{\"ticketid\":\"7\",\"number\":\"88886666\",\"perioddate\":\"2025-12-31\"}},"
+			+ "\"commended\":0,\"coupon\":{\"ticketid\":\"7\",\"number\":\"88886666\",\"perioddate\":\"2025-12-31\"}},"
 			+ "{\"orderid\":\"1025\",\"name\":\"电饭煲\",\"pay\":\"2\",\"producttype\":\"1\",\"is_entity\":1,"
 			+ "\"order_status\":\"1\",\"address\":{\"addrname\":\"张三\",\"phone\":\"13800001111\",\"zip\":\"421001\",\"address\":\"雁峰区\"}},"
 			+ "{\"orderid\":\"1026\",\"name\":\"保温杯\",\"pay\":\"1\",\"producttype\":\"2\",\"is_entity\":1}]}";
