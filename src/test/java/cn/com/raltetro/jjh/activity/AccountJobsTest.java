@@ -242,7 +242,9 @@ public class AccountJobsTest {
 		set(bind, R.id.acount_edit, "13900000017");
 		set(bind, R.id.checking_edit, code(bind, "13900000017"));
 		bind.findViewById(R.id.commit).performClick();
+		// past the request's progress dialog, the prompt
 		assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()));
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("请先登录！", shadowOf(prompt).getMessage().toString());

@@ -204,7 +204,7 @@ public class BrowseJobsTest {
 
 	@Test
 	public void productDetailCallsSharesCollectsAndBuys() {
-		Activity home = login();
+		Activity home = Steps.loggedIn("13800000001", "123456");
 		home.findViewById(R.id.home_tab).performClick();
 		Host.pass(500);
 		Activity list = category(home, "美食");
@@ -394,26 +394,11 @@ public class BrowseJobsTest {
 	}
 
 	private static Activity deal(Activity list, String name) {
+		assertTrue(Host.waitFor(() -> rows(productList(list)) > 0));
 		tap(productList(list), name);
 		Activity detail = Host.next(list);
 		assertTrue(Host.waitFor(() -> name.equals(text(detail, R.id.tv_name_foodDetail))));
 		return detail;
-	}
-
-	/** Home, the "我的" tab, its login button, the first seed account, then back to home. */
-	private static Activity login() {
-		Activity home = AppStart.toHome();
-		home.findViewById(R.id.my_tab).performClick();
-		Host.pass(500);
-		home.findViewById(R.id.My_home_login_button).performClick();
-		LoginActivity login = Host.next(home);
-		((EditText) login.findViewById(R.id.acount_edit)).setText("13800000001");
-		((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-		login.findViewById(R.id.commit).performClick();
-		assertTrue(Host.waitFor(login::isFinishing));
-		shadowOf(home).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-		Host.pass(500);
-		return home;
 	}
 
 	/** A finger on the map moving sideways by dx pixels. */

@@ -35,7 +35,7 @@ public class GiftJobsTest {
 
 	@Test
 	public void giftListLoadsMorePagesAndFiltersByCategory() {
-		GiftActivity gifts = gifts(login("13800000001", "123456"));
+		GiftActivity gifts = gifts(Steps.loggedIn("13800000001", "123456"));
 		ListView list = (ListView) gifts.findViewById(R.id.listview);
 		assertEquals(12, rows(list));
 		assertEquals("[手机支架, 积分：30, 市场价格：￥29]", row(list, 0).toString());
@@ -65,7 +65,7 @@ public class GiftJobsTest {
 
 	@Test
 	public void giftDetailShowsThePrizeItsCommentsAndOpensTheAlbum() {
-		GiftDetailActivity detail = detail(gifts(login("13800000001", "123456")), "手机支架");
+		GiftDetailActivity detail = detail(gifts(Steps.loggedIn("13800000001", "123456")), "手机支架");
 		List<String> shown = AppStart.shown(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(List.of("手机支架", "市场价格：￥29", " 积分：30", "兑换需 30 积分 加 5 元话费",
 				"兑换后3个工作日内发货")));
@@ -81,7 +81,7 @@ public class GiftJobsTest {
 
 	@Test
 	public void exchangeCountsTheTotalsTakesTheDeliveryTimeAndWantsAnAddress() {
-		ExchangeNowActivity exchange = exchange(gifts(login("13800000002", "654321")), "衡阳酥饼");
+		ExchangeNowActivity exchange = exchange(gifts(Steps.loggedIn("13800000002", "654321")), "衡阳酥饼");
 		assertEquals("￥2/20积分", text(exchange, R.id.unitprice));
 		assertEquals("5", text(exchange, R.id.freight));
 		exchange.findViewById(R.id.add).performClick();
@@ -110,7 +110,7 @@ public class GiftJobsTest {
 
 	@Test
 	public void confirmPaysTheFareFromThePhoneBalance() {
-		Activity home = login("13800000001", "123456");
+		Activity home = Steps.loggedIn("13800000001", "123456");
 		BigDecimal before = Host.calling.balance("13800000001");
 		// to the gifts from the points screen
 		IntegralActivity points = points(home);
@@ -134,7 +134,7 @@ public class GiftJobsTest {
 
 	@Test
 	public void confirmFromAGiftOrderPaysTheOtherWay() {
-		Activity home = login("13800000001", "123456");
+		Activity home = Steps.loggedIn("13800000001", "123456");
 		BigDecimal before = Host.calling.balance("13800000001");
 		// an exchange left at its confirmation waits among the gift orders to be paid
 		ExchangeNowActivity exchange = exchange(gifts(home), "手机支架");
@@ -160,7 +160,7 @@ public class GiftJobsTest {
 
 	@Test
 	public void aBalanceBelowTheTotalIsRefused() {
-		Activity home = login("13800000001", "123456");
+		Activity home = Steps.loggedIn("13800000001", "123456");
 		BigDecimal before = Host.calling.balance("13800000001");
 		ExchangeNowActivity exchange = exchange(gifts(home), "智能手表");
 		exchange.findViewById(R.id.commit).performClick();
@@ -175,7 +175,7 @@ public class GiftJobsTest {
 
 	@Test
 	public void aGiftOutOfStockCannotBeExchanged() {
-		GiftDetailActivity detail = detail(gifts(login("13800000001", "123456")), "电动牙刷");
+		GiftDetailActivity detail = detail(gifts(Steps.loggedIn("13800000001", "123456")), "电动牙刷");
 		detail.findViewById(R.id.commit).performClick();
 		assertEquals("库存不足！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(detail).getNextStartedActivity());
@@ -270,21 +270,5 @@ public class GiftJobsTest {
 		ExchangeNowActivity exchange = Host.next(detail);
 		assertTrue(Host.waitFor(() -> text(exchange, R.id.name).equals(name)));
 		return exchange;
-	}
-
-	/** Home, the "我的" tab, its login button, the account and password, then back to "我的". */
-	private static Activity login(String phone, String password) {
-		Activity home = AppStart.toHome();
-		home.findViewById(R.id.my_tab).performClick();
-		Host.pass(500);
-		home.findViewById(R.id.My_home_login_button).performClick();
-		LoginActivity login = Host.next(home);
-		((EditText) login.findViewById(R.id.acount_edit)).setText(phone);
-		((EditText) login.findViewById(R.id.password_edit)).setText(password);
-		login.findViewById(R.id.commit).performClick();
-		assertTrue(Host.waitFor(login::isFinishing));
-		shadowOf(home).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-		Host.pass(500);
-		return home;
 	}
 }
