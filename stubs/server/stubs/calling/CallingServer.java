@@ -100,10 +100,6 @@ public final class CallingServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	/** The account's balance now (for tests: calls, transfers and recharges change it). */
 	public synchronized BigDecimal balance(String number) {
 		return accounts.get(number).balance;
@@ -251,7 +247,7 @@ public final class CallingServer {
 	private String history(String account, String page) {
 		Account a = accounts.get(account);
 		if (a == null) {
-			return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><body><code>-1</code><totalpage>0</totalpage></body></root>";
+			return reply("code", "-1", "totalpage", "0");
 		}
 		int total = Math.max(1, (a.calls.size() + PAGE_SIZE - 1) / PAGE_SIZE);
 		int p = Math.max(Integer.parseInt(page), 1);

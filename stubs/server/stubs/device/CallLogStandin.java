@@ -10,13 +10,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog.Calls;
 
-public class CallLogStandin extends ContentProvider {
+public class CallLogStandin extends DeviceStandins.ReadOnly {
 	private static final String[] COLUMNS = { Calls._ID, Calls.NUMBER, Calls.DATE, Calls.DURATION, Calls.TYPE,
 			Calls.CACHED_NAME };
 
@@ -41,25 +39,5 @@ public class CallLogStandin extends ContentProvider {
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
 		return DeviceStandins.query(COLUMNS, calls, projection, selection, selectionArgs, sortOrder);
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
-	}
-
-	@Override
-	public Uri insert(Uri uri, ContentValues values) {
-		throw new UnsupportedOperationException("read only");
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		throw new UnsupportedOperationException("read only");
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		throw new UnsupportedOperationException("read only");
 	}
 }

@@ -9,14 +9,12 @@ package stubs.device;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 
-public class ContactsStandin extends ContentProvider {
+public class ContactsStandin extends DeviceStandins.ReadOnly {
 	private static final String[] PHONE_COLUMNS = { "_id", "contact_id", "mimetype", "display_name", "data1",
 			"data2", "sort_key" };
 	private static final String[] POSTAL_COLUMNS = { "_id", "contact_id", "mimetype", "display_name", "data1",
@@ -48,25 +46,5 @@ public class ContactsStandin extends ContentProvider {
 			return DeviceStandins.query(POSTAL_COLUMNS, postals, projection, selection, selectionArgs, sortOrder);
 		}
 		throw new IllegalArgumentException("Unknown URI " + uri);
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
-	}
-
-	@Override
-	public Uri insert(Uri uri, ContentValues values) {
-		throw new UnsupportedOperationException("read only");
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		throw new UnsupportedOperationException("read only");
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		throw new UnsupportedOperationException("read only");
 	}
 }

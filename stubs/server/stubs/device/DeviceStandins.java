@@ -2,7 +2,7 @@
  * Stands in for the phone's own data stores (a device): registers the contacts and call-log stand-in
  * providers under Robolectric, reads their seed (stubs/data/device.json) and answers their queries
  * from in-memory rows the way the phone's providers do (projection, "col = ?" selections joined by
- * AND, "col [COLLATE x] [ASC|DESC] [limit n]" sort orders).
+ * AND, "col [COLLATE x] [ASC|DESC] [limit n]" sort orders); writes are refused, as the app only reads.
  */
 package stubs.device;
 
@@ -20,8 +20,11 @@ import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
@@ -67,6 +70,29 @@ public final class DeviceStandins {
 	}
 
 	private DeviceStandins() {
+	}
+
+	/** A provider of the phone's that apps only read: writes are refused. */
+	abstract static class ReadOnly extends ContentProvider {
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			throw new UnsupportedOperationException("read only");
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			throw new UnsupportedOperationException("read only");
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			throw new UnsupportedOperationException("read only");
+		}
 	}
 
 	/** Registers the contacts (com.android.contacts) and call-log (call_log) stand-ins, each fresh from the seed. */

@@ -74,7 +74,7 @@ class ShopAccount {
 			data.sessions.remove(r.sid);
 			return ok("已退出登录");
 		case "accountapi/ucenter":
-			return ok(obj("username", a.name, "phone", a.phone, "recharge_card_nums", a.cards.size(), "scores", points(a.points)));
+			return ok(obj("username", a.name, "recharge_card_nums", a.cards.size()));
 		case "accountapi/signin": return signIn(a);
 		case "accountapi/checkscore":
 			return ok(r.s("detail").equals("1") ? obj("totalscores", points(a.points), "siginscore", points(a.signin)) : points(a.points));
@@ -389,7 +389,7 @@ class ShopAccount {
 		JsonObject row = obj("orderid", String.valueOf(o.id), "proid", String.valueOf(o.proid), "productid", String.valueOf(o.proid),
 				"name", o.name, "flag", o.name, "content", o.content, "thumb", server.imageUrl(o.thumb), "price", num(o.price),
 				"nowprice", num(o.now), "buynum", o.buynum, "productnum", o.buynum, "totalprice", num(total),
-				"buytime", ShopData.time(o.created), "paytime", o.paid ? ShopData.time(o.paytime) : "", "phone", a.phone,
+				"buytime", ShopData.time(o.created), "phone", a.phone,
 				"meals", o.meals, "is_entity", o.entity ? 1 : -1, "istime", o.istime, "producttype", o.gift ? "2" : "1",
 				"pay", o.paid ? "2" : "1", "refund", String.valueOf(o.refund), "commended", o.commended ? 1 : 0,
 				// order_status: shipping 0 confirming / 1 sending / 2 received; no shipping 0 unused / 1 used
@@ -404,8 +404,6 @@ class ShopAccount {
 		if (o.addr != null) {
 			row.add("address", obj("addrid", String.valueOf(o.addr.id), "addrname", o.addr.name, "phone", o.addr.phone,
 					"zip", o.addr.zip, "address", o.addr.address));
-			row.addProperty("deliveryname", o.addr.name);
-			row.addProperty("deliveryphone", o.addr.phone);
 		}
 		if (o.gift) {
 			row.addProperty("needfare", num(o.fare));
@@ -500,13 +498,7 @@ class ShopAccount {
 
 	/** accountapi/pay: a payment number (tn) for the order last submitted for this product. */
 	private JsonObject pay(Account a, Req r) {
-		String proid = r.s("proid");
-		Order o = a.lastSubmitted;
-		if (o == null || o.paid || o.canceled || !String.valueOf(o.proid).equals(proid)) {
-			o = null;
-			for (Order x : a.orders)
-				if (x.submitted && !x.paid && !x.canceled && !x.gift && String.valueOf(x.proid).equals(proid)) o = x;
-		}
+		Order o = open(a, a.lastSubmitted, r.s("proid"), false);
 		if (o == null) return fail("订单不存在");
 		boolean known = false;
 		for (JsonElement e : data.seed.getAsJsonArray("payments")) known |= e.getAsJsonArray().get(0).getAsString().equals(r.s("payment"));
@@ -514,6 +506,14 @@ class ShopAccount {
 		o.tn = String.format("%d%06d", System.currentTimeMillis(), o.id % 1000000);
 		a.lastSubmitted = o;
 		return ok(obj("tn", o.tn, "orderid", String.valueOf(o.id), "totalprice", num(o.now * o.buynum)));
+	}
+
+	/** The order last asked for when it is still open for this product, else the latest open one of it (gift or deal). */
+	private Order open(Account a, Order last, String proid, boolean gift) {
+		if (last != null && !last.paid && !last.canceled && String.valueOf(last.proid).equals(proid)) return last;
+		Order o = null;
+		for (Order x : a.orders) if (x.submitted && !x.paid && !x.canceled && x.gift == gift && String.valueOf(x.proid).equals(proid)) o = x;
+		return o;
 	}
 
 	/** Whether the seller of the order's product takes this payment id. */
@@ -683,12 +683,7 @@ class ShopAccount {
 
 	/** prizeapi/confirm: exchanges the gift order last submitted (payment 4: fare paid from the phone balance, 5: otherwise). */
 	private JsonObject prizeConfirm(Account a, Req r) {
-		String id = r.s("prizeid");
-		Order o = a.lastGift;
-		if (o == null || o.paid || o.canceled || !String.valueOf(o.proid).equals(id)) {
-			o = null;
-			for (Order x : a.orders) if (x.gift && !x.paid && !x.canceled && String.valueOf(x.proid).equals(id)) o = x;
-		}
+		Order o = open(a, a.lastGift, r.s("prizeid"), true);
 		if (o == null) return fail("订单不存在");
 		if (!r.s("payment").equals("4") && !r.s("payment").equals("5")) return fail("不支持的支付方式");
 		Gift g = data.gifts.get(o.proid);

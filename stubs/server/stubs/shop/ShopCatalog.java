@@ -76,12 +76,8 @@ class ShopCatalog {
 
 	private JsonObject banners() {
 		JsonArray a = new JsonArray();
-		int id = 1;
-		for (JsonElement e : data.seed.getAsJsonArray("banners")) {
-			// the app drops the path's first character (a leading "." of a relative path)
-			String name = e.getAsJsonArray().get(0).getAsString();
-			a.add(obj("adid", id++, "title", e.getAsJsonArray().get(1).getAsString(), "path", "." + server.imageUrl(name)));
-		}
+		// the app drops the path's first character (a leading "." of a relative path)
+		for (JsonElement e : data.seed.getAsJsonArray("banners")) a.add(obj("path", "." + server.imageUrl(e.getAsString())));
 		return ok(a);
 	}
 

@@ -43,7 +43,7 @@ class ShopData {
 		int id, proid, target, buynum = 1, istime; boolean gift, entity, paid, submitted, canceled, used, commended, refundCanceled;
 		String day, remark = "", tn, name, thumb, meals, content, coupon, express = "", reasons = ""; Address addr;
 		int refund, ship; // refund: 0 none, 1 asked, 2 refunded; ship: 0 confirming, 1 sending, 2 received
-		int[] rules = { 0, 0 }; double price, now, fare, freight; long created, paytime;
+		int[] rules = { 0, 0 }; double price, now, fare, freight; long created;
 	}
 	static class Account {
 		String phone, pwd, name; double points, signin; String lastSignin = "";
@@ -146,7 +146,7 @@ class ShopData {
 		for (JsonElement e : o.getAsJsonArray("orders")) {
 			JsonArray c = e.getAsJsonArray();
 			Order or = productOrder(products.get(c.get(0).getAsInt()), null);
-			or.buynum = c.get(1).getAsInt(); or.created = or.paytime = now - c.get(2).getAsInt() * DAY;
+			or.buynum = c.get(1).getAsInt(); or.created = now - c.get(2).getAsInt() * DAY;
 			or.submitted = true; pay(a, or); or.used = true;
 			a.orders.add(or);
 		}
@@ -154,8 +154,6 @@ class ShopData {
 	}
 
 	private static File seedFile() {
-		String p = System.getProperty("shop.seed");
-		if (p != null) return new File(p);
 		for (File d = new File("").getAbsoluteFile(); d != null; d = d.getParentFile()) {
 			File f = new File(d, "stubs/data/shop.json");
 			if (f.isFile()) return f;
@@ -185,7 +183,7 @@ class ShopData {
 	/** Marks an order paid: stock of rooms, sold count, the coupon of an order that does not ship. */
 	void pay(Account a, Order o) {
 		if (o.paid) return;
-		o.paid = true; o.paytime = System.currentTimeMillis();
+		o.paid = true;
 		if (o.gift) return;
 		Product p = o.istime == 2 ? null : products.get(o.proid);
 		if (p != null) {

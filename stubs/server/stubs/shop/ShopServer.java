@@ -69,10 +69,6 @@ public class ShopServer {
 		return base;
 	}
 
-	public void stop() {
-		http.stop(0);
-	}
-
 	/** The last verification code "sent" to this number, as the phone would show it; null if none. */
 	public synchronized String sentCode(String phone) {
 		return data.sent.get(phone);

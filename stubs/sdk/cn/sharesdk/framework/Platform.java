@@ -16,10 +16,6 @@ public class Platform {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void share(ShareParams params) {
 		send(context, name, params.title, params.text, params.titleUrl);
 	}
@@ -44,7 +40,6 @@ public class Platform {
 		String title;
 		String text;
 		String titleUrl;
-		Bitmap imageData;
 
 		public void setTitle(String title) {
 			this.title = title;
@@ -58,9 +53,8 @@ public class Platform {
 			this.titleUrl = titleUrl;
 		}
 
-		/** Kept only: the text share carries no image. */
+		/** The text share carries no image. */
 		public void setImageData(Bitmap imageData) {
-			this.imageData = imageData;
 		}
 	}
 }

@@ -27,10 +27,6 @@ public class FlowIndicator extends View {
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private RectF rect = new RectF();
 
-	public FlowIndicator(Context context) {
-		this(context, null);
-	}
-
 	public FlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;

@@ -12,16 +12,8 @@ public class ObservableScrollView extends ScrollView {
 
 	private OnScrollToOverBorder onScrollToOverBorder;
 
-	public ObservableScrollView(Context context) {
-		super(context);
-	}
-
 	public ObservableScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ObservableScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnScrollToOverBorder(OnScrollToOverBorder onScrollToOverBorder) {

@@ -10,13 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
-	private Drawable defaultMarker;
-	private MapView mapView;
 	private List<Item> items = new ArrayList<Item>();
 
 	public ItemizedOverlay(Drawable defaultMarker, MapView mapView) {
-		this.defaultMarker = defaultMarker;
-		this.mapView = mapView;
 	}
 
 	public void addItem(Item item) {

@@ -6,7 +6,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class MapController {
 	private MapView mapView;
 	float zoom;
-	private boolean clickEnabled;
 
 	MapController(MapView mapView) {
 		this.mapView = mapView;
@@ -17,7 +16,6 @@ public class MapController {
 	}
 
 	public void enableClick(boolean enabled) {
-		clickEnabled = enabled;
 	}
 
 	/**

@@ -17,7 +17,6 @@ import java.util.List;
 public class MapView extends FrameLayout {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController(this);
-	private boolean zoomControls;
 	GeoPoint center = new GeoPoint(0, 0);
 	MKMapViewListener listener;
 	private float downX, downY;
@@ -32,7 +31,6 @@ public class MapView extends FrameLayout {
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
-		zoomControls = on;
 	}
 
 	public MapController getController() {

@@ -2,19 +2,12 @@
 package com.baidu.mapapi.map;
 
 public class MyLocationOverlay extends Overlay {
-	private MapView mapView;
-	private LocationData data;
-	private boolean compass;
-
 	public MyLocationOverlay(MapView mapView) {
-		this.mapView = mapView;
 	}
 
 	public void enableCompass() {
-		compass = true;
 	}
 
 	public void setData(LocationData data) {
-		this.data = data;
 	}
 }

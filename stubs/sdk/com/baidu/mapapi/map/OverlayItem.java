@@ -7,13 +7,10 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class OverlayItem {
 	private GeoPoint point;
-	private String title;
 	private String snippet;
-	private Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
-		this.title = title;
 		this.snippet = snippet;
 	}
 
@@ -26,6 +23,5 @@ public class OverlayItem {
 	}
 
 	public void setMarker(Drawable marker) {
-		this.marker = marker;
 	}
 }

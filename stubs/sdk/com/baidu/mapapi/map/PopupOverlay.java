@@ -8,18 +8,14 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class PopupOverlay {
 	private MapView mapView;
-	private PopupClickListener listener;
 	private View shown;
-	private GeoPoint point;
 
 	public PopupOverlay(MapView mapView, PopupClickListener listener) {
 		this.mapView = mapView;
-		this.listener = listener;
 	}
 
 	public void showPopup(View view, GeoPoint point, int yOffset) {
 		hidePop();
-		this.point = point;
 		shown = view;
 		mapView.addView(view);
 	}

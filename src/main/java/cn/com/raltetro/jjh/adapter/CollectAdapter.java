@@ -23,10 +23,19 @@ import java.util.LinkedList;
 public class CollectAdapter extends BaseAdapter {
 	private Context context;
 	private LinkedList<HashMap<String, Object>> data;
+	private int layout;
+	private String thumbKey;
 
 	public CollectAdapter(Context context, LinkedList<HashMap<String, Object>> data) {
+		this(context, data, R.layout.collect_list_item, "thumb");
+	}
+
+	/** Rows of another layout with the same img, name and price views, the picture under thumbKey. */
+	CollectAdapter(Context context, LinkedList<HashMap<String, Object>> data, int layout, String thumbKey) {
 		this.context = context;
 		this.data = data;
+		this.layout = layout;
+		this.thumbKey = thumbKey;
 	}
 
 	public int getCount() {
@@ -41,37 +50,29 @@ public class CollectAdapter extends BaseAdapter {
 		return position;
 	}
 
-	class Holder {
-		ImageView img;
-		TextView name;
-		TextView price;
-	}
-
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Holder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.collect_list_item, null);
-			holder = new Holder();
-			holder.img = (ImageView) convertView.findViewById(R.id.img);
-			holder.name = (TextView) convertView.findViewById(R.id.name);
-			holder.price = (TextView) convertView.findViewById(R.id.price);
-			convertView.setTag(holder);
-		} else {
-			holder = (Holder) convertView.getTag();
+			convertView = LayoutInflater.from(context).inflate(layout, null);
 		}
 		HashMap<String, Object> item = data.get(position);
-		holder.name.setText(valueOf(item, "name"));
-		holder.price.setText("￥" + valueOf(item, "nowprice"));
-		String thumb = valueOf(item, "thumb");
+		setTexts(convertView, item);
+		ImageView img = (ImageView) convertView.findViewById(R.id.img);
+		String thumb = valueOf(item, thumbKey);
 		if (!StringUtil.isBlank(thumb)) {
-			LoadingImageUtil.LoadingImage(thumb, holder.img, null, context, false);
+			LoadingImageUtil.LoadingImage(thumb, img, null, context, false);
 		} else {
-			holder.img.setImageResource(R.drawable.bg_mm_default);
+			img.setImageResource(R.drawable.bg_mm_default);
 		}
 		return convertView;
 	}
 
-	private static String valueOf(HashMap<String, Object> item, String key) {
+	/** The row's texts: name and price. */
+	void setTexts(View row, HashMap<String, Object> item) {
+		((TextView) row.findViewById(R.id.name)).setText(valueOf(item, "name"));
+		((TextView) row.findViewById(R.id.price)).setText("￥" + valueOf(item, "nowprice"));
+	}
+
+	static String valueOf(HashMap<String, Object> item, String key) {
 		Object value = item.get(key);
 		return value == null ? "" : value.toString();
 	}

@@ -23,16 +23,8 @@ public class AZView extends View {
 	private boolean touching = false;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public AZView(Context context) {
-		super(context);
-	}
-
 	public AZView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public AZView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {

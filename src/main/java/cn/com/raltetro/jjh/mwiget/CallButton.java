@@ -9,16 +9,8 @@ import android.widget.Button;
  */
 public class CallButton extends Button {
 
-	public CallButton(Context context) {
-		super(context);
-	}
-
 	public CallButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CallButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** Shows the drawable left of the text. */

@@ -17,10 +17,6 @@ public class ImgButton extends LinearLayout {
 	private ImageView imageView;
 	private TextView textView;
 
-	public ImgButton(Context context) {
-		this(context, null);
-	}
-
 	public ImgButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(LinearLayout.VERTICAL);

@@ -13,16 +13,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 
 	private onScrollListener mScrollListener;
 
-	public MyHorizontalScrollView(Context context) {
-		super(context);
-	}
-
 	public MyHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MyHorizontalScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setmScrollListener(onScrollListener mScrollListener) {

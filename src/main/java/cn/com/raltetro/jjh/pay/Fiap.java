@@ -9,7 +9,7 @@ import com.payplugin.standin.PayPlugin;
  * onActivityResult with the extra "pay_result" (success, fail or cancel).
  */
 public class Fiap {
-	public static final int REQUEST_CODE = 11;
+	private static final int REQUEST_CODE = 11;
 	private Activity activity;
 
 	public Fiap(Activity activity) {

@@ -9,7 +9,7 @@ import com.payplugin.standin.PayPlugin;
  * onActivityResult with the extra "pay_result" (success, fail or cancel).
  */
 public class UpPayUtil {
-	public static final int REQUEST_CODE = 10;
+	private static final int REQUEST_CODE = 10;
 
 	public static void pay(Activity activity, String tn) {
 		PayPlugin.startPay(activity, tn, REQUEST_CODE);

@@ -1,5 +1,7 @@
 package cn.com.raltetro.jjh.serverframe;
 
+import com.quavazo.util.StringUtil;
+
 /**
  * Checks of form fields.
  */
@@ -9,7 +11,7 @@ public class Util {
 	 * True for null, "" and blanks only.
 	 */
 	public static boolean isEmptyOrNull(String str) {
-		return str == null || str.trim().length() == 0;
+		return StringUtil.isBlank(str);
 	}
 
 	/**

@@ -11,10 +11,6 @@ import android.view.ViewGroup;
  */
 public class PredicateLayout extends ViewGroup {
 
-	public PredicateLayout(Context context) {
-		super(context);
-	}
-
 	public PredicateLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

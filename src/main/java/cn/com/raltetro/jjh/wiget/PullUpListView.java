@@ -13,9 +13,9 @@ import android.widget.TextView;
 import cn.com.raltetro.jjh.R;
 
 /**
- * A load-more list: a footer (layout xlistview_footer) follows the rows, and when it comes into
- * view, or is tapped, the listener's onLoadMore is called once until stopLoadMore. There is no
- * header, so item positions equal the adapter's positions.
+ * A load-more list: a footer (layout xlistview_footer) follows the rows, and while setPullLoadEnable
+ * is on, when the footer comes into view or is tapped, the listener's onLoadMore is called once
+ * until stopLoadMore. There is no header, so item positions equal the adapter's positions.
  */
 public class PullUpListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -30,18 +30,8 @@ public class PullUpListView extends ListView implements AbsListView.OnScrollList
 	private boolean mFooterAdded = false;
 	private int mScrollState = SCROLL_STATE_IDLE;
 
-	public PullUpListView(Context context) {
-		super(context);
-		initFooter(context);
-	}
-
 	public PullUpListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initFooter(context);
-	}
-
-	public PullUpListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		initFooter(context);
 	}
 

@@ -1,5 +1,10 @@
 package cn.com.raltetro.jjh.activity;
 
+import static cn.com.raltetro.jjh.activity.Steps.footer;
+import static cn.com.raltetro.jjh.activity.Steps.row;
+import static cn.com.raltetro.jjh.activity.Steps.rows;
+import static cn.com.raltetro.jjh.activity.Steps.text;
+import static cn.com.raltetro.jjh.activity.Steps.toTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +37,6 @@ import cn.com.raltetro.jjh.R;
 import cn.com.raltetro.jjh.bean.ConditionClassify;
 import cn.com.raltetro.jjh.fragment.Modified_id;
 import cn.com.raltetro.jjh.fragment.Modified_password;
-import stubs.host.AppStart;
 import stubs.host.Host;
 
 /**
@@ -45,7 +49,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerBindsTheNumberOnBothServersAndKeepsItForLogin() {
-		Activity home = my();
+		Activity home = toTab(R.id.my_tab);
 		ActivityController<LoginActivity> login = register(home, "13900000011", "reg123");
 		// back on the login screen, the new number and password are filled in and log in
 		assertEquals("13900000011", text(login.get(), R.id.acount_edit));
@@ -57,7 +61,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerChecksEachFieldInOrder() {
-		Activity home = my();
+		Activity home = toTab(R.id.my_tab);
 		LoginActivity login = loginScreen(home).get();
 		login.findViewById(R.id.regist).performClick();
 		RegistActivity regist = Host.next(login);
@@ -90,7 +94,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void loginSendsTheSessionOfItsAnswerWithTheNextRequests() {
-		Activity home = my();
+		Activity home = toTab(R.id.my_tab);
 		logIn(home, filled(loginScreen(home), "13800000001", "123456"));
 		// ucenter answers only with the session cookie: the name and card count of this account
 		assertTrue(Host.waitFor(() -> text(home, R.id.top_username).equals("测试用户")));
@@ -105,7 +109,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void loginRefusesAWrongPasswordAndAnEmptyNumber() {
-		Activity home = my();
+		Activity home = toTab(R.id.my_tab);
 		LoginActivity login = filled(loginScreen(home), "", "123456").get();
 		login.findViewById(R.id.commit).performClick();
 		assertEquals("请输入正确的手机号码！", ShadowToast.getTextOfLatestToast());
@@ -120,7 +124,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void forgotPasswordShowsANewPasswordThatLogsIn() {
-		Activity home = my();
+		Activity home = toTab(R.id.my_tab);
 		ActivityController<LoginActivity> login = register(home, "13900000012", "old123");
 		login.get().findViewById(R.id.fogot_password).performClick();
 		ForgetPasswordActivity forget = Host.next(login.get());
@@ -143,7 +147,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void myShowsTheAccountSignsInAndLogsOut() {
-		Activity home = my();
+		Activity home = toTab(R.id.my_tab);
 		// logged out: the entries are off and grey
 		assertFalse(home.findViewById(R.id.revise_password).isEnabled());
 		logIn(home, register(home, "13900000016", "my1234"));
@@ -174,7 +178,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void changeNameShowsTheNewNameAndTheServerKeepsIt() {
-		Activity home = my();
+		Activity home = toTab(R.id.my_tab);
 		logIn(home, register(home, "13900000013", "name12"));
 		assertTrue(Host.waitFor(() -> text(home, R.id.top_username).equals("139****0013")));
 		home.findViewById(R.id.revise_login_id).performClick();
@@ -195,7 +199,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void changePasswordChangesItOnBothServersThenLogsInAgain() {
-		Activity home = my();
+		Activity home = toTab(R.id.my_tab);
 		logIn(home, register(home, "13900000014", "pass12"));
 		home.findViewById(R.id.revise_password).performClick();
 		Modified_password change = Host.next(home);
@@ -227,7 +231,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void changeBoundNumberVerifiesTheOldOneThenBindsTheNew() {
-		Activity home = my();
+		Activity home = toTab(R.id.my_tab);
 		logIn(home, register(home, "13900000015", "bind12"));
 		home.findViewById(R.id.revise_num).performClick();
 		Modified_number old = Host.next(home);
@@ -261,7 +265,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void myCollectionPagesThroughWhatWasCollectedAndOpensTheProduct() {
-		Activity home = my();
+		Activity home = toTab(R.id.my_tab);
 		logIn(home, filled(loginScreen(home), "13800000002", "654321"));
 		home.findViewById(R.id.my_collect).performClick();
 		MyCollectActivity collect = Host.next(home);
@@ -286,7 +290,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void myRechargeCardsListTheAccountsCards() {
-		Activity home = my();
+		Activity home = toTab(R.id.my_tab);
 		logIn(home, filled(loginScreen(home), "13800000001", "123456"));
 		home.findViewById(R.id.recharge_card).performClick();
 		GiveCardActivity cards = Host.next(home);
@@ -299,7 +303,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void myPointsShowTheTotalAndSignInPointsThenTheGifts() {
-		Activity home = my();
+		Activity home = toTab(R.id.my_tab);
 		logIn(home, register(home, "13900000018", "pts123"));
 		home.findViewById(R.id.my_sign).performClick();
 		assertTrue(Host.waitFor(() -> text(home, R.id.share_integral).equals("聚惠积分:1.00")));
@@ -309,14 +313,6 @@ public class AccountJobsTest {
 		assertEquals("1.00", text(points, R.id.sin));
 		points.findViewById(R.id.commit).performClick();
 		assertTrue(Host.next(points) instanceof GiftActivity);
-	}
-
-	/** Home, then its "我的" tab. */
-	private static Activity my() {
-		Activity home = AppStart.toHome();
-		home.findViewById(R.id.my_tab).performClick();
-		Host.pass(500);
-		return home;
 	}
 
 	/** "我的" → 登录: the login screen, kept as the system keeps it (it pauses and resumes). */
@@ -385,19 +381,4 @@ public class AccountJobsTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static List<String> row(ListView list, int i) {
-		return AppStart.shown(list.getAdapter().getView(i, null, list));
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
-	private static View footer(ListView list) {
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-	}
 }

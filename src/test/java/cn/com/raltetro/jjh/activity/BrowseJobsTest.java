@@ -1,5 +1,9 @@
 package cn.com.raltetro.jjh.activity;
 
+import static cn.com.raltetro.jjh.activity.Steps.find;
+import static cn.com.raltetro.jjh.activity.Steps.rows;
+import static cn.com.raltetro.jjh.activity.Steps.tap;
+import static cn.com.raltetro.jjh.activity.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -412,17 +416,8 @@ public class BrowseJobsTest {
 
 	// ----- what the screens show -----
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static ListView productList(Activity list) {
 		return (ListView) list.findViewById(R.id.lv_foodList);
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0
-				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	private static List<String> names(ListView list) {
@@ -456,18 +451,6 @@ public class BrowseJobsTest {
 		return (Button) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.btn_load_info);
 	}
 
-	/** Taps the row (of a list or a grid) showing the text. */
-	private static void tap(android.widget.AbsListView list, String shown) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (AppStart.shown(row).contains(shown)) {
-				list.performItemClick(row, i, list.getAdapter().getItemId(i));
-				return;
-			}
-		}
-		throw new AssertionError("no row " + shown + " in " + list);
-	}
-
 	/** A list of the popup window showing now. */
 	private static ListView popupList(int id) {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -498,21 +481,6 @@ public class BrowseJobsTest {
 			}
 		}
 		throw new AssertionError("no catalog row " + parent);
-	}
-
-	private static View find(View v, String shown) {
-		if (v instanceof TextView && shown.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), shown);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The map's layer of seller markers. */

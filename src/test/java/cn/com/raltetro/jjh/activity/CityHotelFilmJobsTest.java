@@ -1,5 +1,7 @@
 package cn.com.raltetro.jjh.activity;
 
+import static cn.com.raltetro.jjh.activity.Steps.find;
+import static cn.com.raltetro.jjh.activity.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -403,10 +405,6 @@ public class CityHotelFilmJobsTest {
 		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The text of the view with the id in each row of the list (its first text when id is 0), footers left out. */
 	private static List<String> rows(ListView list, int id) {
 		List<String> out = new ArrayList<>();
@@ -464,22 +462,6 @@ public class CityHotelFilmJobsTest {
 	/** The texts of the views under v, in order. */
 	private static List<String> texts(View v) {
 		return AppStart.shown(v);
-	}
-
-	/** The first view under v showing the text. */
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Back on a screen left open below: it pauses and resumes, as the system does. */

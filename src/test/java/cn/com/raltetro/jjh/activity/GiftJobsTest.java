@@ -1,5 +1,10 @@
 package cn.com.raltetro.jjh.activity;
 
+import static cn.com.raltetro.jjh.activity.Steps.footer;
+import static cn.com.raltetro.jjh.activity.Steps.row;
+import static cn.com.raltetro.jjh.activity.Steps.rows;
+import static cn.com.raltetro.jjh.activity.Steps.tap;
+import static cn.com.raltetro.jjh.activity.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -55,8 +59,8 @@ public class GiftJobsTest {
 		ListView first = (ListView) menu.getContentView().findViewById(R.id.first);
 		ListView second = (ListView) menu.getContentView().findViewById(R.id.second);
 		assertEquals("其它", row(first, first.getAdapter().getCount() - 1).get(0));
-		click(first, "数码礼品");
-		click(second, "小家电");
+		tap(first, "数码礼品");
+		tap(second, "小家电");
 		assertFalse(menu.isShowing());
 		assertTrue(Host.waitFor(() -> rows(list) == 3));
 		assertEquals("蓝牙音箱", row(list, 0).get(0));
@@ -206,32 +210,6 @@ public class GiftJobsTest {
 			}
 		}
 		return null;
-	}
-
-	private static List<String> row(ListView list, int i) {
-		return AppStart.shown(list.getAdapter().getView(i, null, list));
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
-	private static View footer(ListView list) {
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void click(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (row(list, i).contains(name)) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				return;
-			}
-		}
-		throw new AssertionError(name + " not listed");
 	}
 
 	/** "我的" → 话费换礼, the first page of gifts. */

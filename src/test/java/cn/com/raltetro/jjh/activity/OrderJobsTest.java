@@ -1,5 +1,7 @@
 package cn.com.raltetro.jjh.activity;
 
+import static cn.com.raltetro.jjh.activity.Steps.logIn;
+import static cn.com.raltetro.jjh.activity.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +31,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.payplugin.standin.PayPlugin;
 
@@ -275,7 +276,7 @@ public class OrderJobsTest {
 		home.findViewById(R.id.my_tab).performClick();
 		Host.pass(300);
 		home.findViewById(R.id.My_home_login_button).performClick();
-		logIn(Host.next(home));
+		logIn(Host.next(home), PHONE, "123456");
 		Activity manage = manageAddresses();
 		ListView lv = (ListView) manage.findViewById(R.id.listview);
 		int before = lv.getAdapter().getCount();
@@ -330,17 +331,10 @@ public class OrderJobsTest {
 	private AtyOrderCreate checkoutLoggedIn(String product) {
 		AtyOrderCreate create = checkout(product);
 		click(dialog("你还未登录,是否登录?"), DialogInterface.BUTTON_POSITIVE);
-		logIn(Host.next(create));
+		logIn(Host.next(create), PHONE, "123456");
 		resume(create);
 		assertTrue(Host.waitFor(() -> product.equals(text(create, R.id.tv_name_submitOrder))));
 		return create;
-	}
-
-	private static void logIn(Activity login) {
-		((EditText) login.findViewById(R.id.acount_edit)).setText(PHONE);
-		((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-		login.findViewById(R.id.commit).performClick();
-		assertTrue(Host.waitFor(login::isFinishing));
 	}
 
 	private static AtyOrderConfirm submit(AtyOrderCreate create) {
@@ -430,14 +424,6 @@ public class OrderJobsTest {
 	}
 
 	// ----- what a person sees -----
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	private static List<String> shown(View v) {
 		return AppStart.shown(v);

@@ -1,5 +1,9 @@
 package cn.com.raltetro.jjh.activity;
 
+import static cn.com.raltetro.jjh.activity.Steps.logIn;
+import static cn.com.raltetro.jjh.activity.Steps.row;
+import static cn.com.raltetro.jjh.activity.Steps.text;
+import static cn.com.raltetro.jjh.activity.Steps.toTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +59,7 @@ public class PhoneJobsTest {
 
 	@Test
 	public void dialerTypesMatchesContactsDeletesAndShowsTheCallLogWhenEmpty() {
-		Activity home = phoneTab();
+		Activity home = toTab(R.id.phone_tab);
 		ListView log = (ListView) home.findViewById(R.id.call_phone_log_list);
 		assertTrue(Host.waitFor(() -> log.getAdapter() != null && log.getAdapter().getCount() == 6));
 		assertEquals(Arrays.asList("张伟", "13800000003", "03-05 10:20"), row(log, 0));
@@ -80,7 +84,7 @@ public class PhoneJobsTest {
 
 	@Test
 	public void unknownNumberOpensTheContactsEditorAndComesBackWithTheSameNumber() {
-		Activity home = phoneTab();
+		Activity home = toTab(R.id.phone_tab);
 		type(home, "999");
 		ListView add = (ListView) home.findViewById(R.id.add_call_phone_list);
 		assertTrue(Host.waitFor(() -> add.getVisibility() == View.VISIBLE));
@@ -102,7 +106,7 @@ public class PhoneJobsTest {
 
 	@Test
 	public void callbackCallGoesThroughTheCallingServerAndClearsTheDialer() {
-		Activity home = phoneTab();
+		Activity home = toTab(R.id.phone_tab);
 		login(home, ME, MY_PASSWORD);
 		callBar(home, R.id.call).performClick();
 		assertEquals("请输入号码！", ShadowToast.getTextOfLatestToast());
@@ -124,7 +128,7 @@ public class PhoneJobsTest {
 
 	@Test
 	public void contactsFilterJumpByLetterAndOpenOneToCall() {
-		Activity home = phoneTab();
+		Activity home = toTab(R.id.phone_tab);
 		login(home, ME, MY_PASSWORD);
 		callBar(home, R.id.contact).performClick();
 		Host.pass(300);
@@ -167,7 +171,7 @@ public class PhoneJobsTest {
 
 	@Test
 	public void balanceScreenShowsThePhoneBalanceAndTheShopPoints() {
-		Activity home = phoneTab();
+		Activity home = toTab(R.id.phone_tab);
 		login(home, OTHER, OTHER_PASSWORD);
 		SettingView settings = settings(home);
 		settings.findViewById(R.id.account_blance_view).performClick();
@@ -179,7 +183,7 @@ public class PhoneJobsTest {
 
 	@Test
 	public void incomeAndExpensesShowCallsAndRechargesOnceEachAndPageByTheServersTotal() {
-		Activity home = phoneTab();
+		Activity home = toTab(R.id.phone_tab);
 		login(home, ME, MY_PASSWORD);
 		SettingView settings = settings(home);
 		settings.findViewById(R.id.account_blance_view).performClick();
@@ -208,7 +212,7 @@ public class PhoneJobsTest {
 
 	@Test
 	public void transferMovesMoneyToAnotherNumber() {
-		Activity home = phoneTab();
+		Activity home = toTab(R.id.phone_tab);
 		login(home, ME, MY_PASSWORD);
 		MoneyHuZhuan_Activity transfer = transferScreen(home);
 		BigDecimal mine = Host.calling.balance(ME), theirs = Host.calling.balance(OTHER);
@@ -224,7 +228,7 @@ public class PhoneJobsTest {
 
 	@Test
 	public void transferChecksNumberAmountWholeNumberRangeAndBalanceInThatOrder() {
-		Activity home = phoneTab();
+		Activity home = toTab(R.id.phone_tab);
 		login(home, ME, MY_PASSWORD);
 		MoneyHuZhuan_Activity transfer = transferScreen(home);
 		BigDecimal mine = Host.calling.balance(ME);
@@ -245,7 +249,7 @@ public class PhoneJobsTest {
 
 	@Test
 	public void rechargeCardAddsItsValueAndShowsTheBalance() {
-		Activity home = phoneTab();
+		Activity home = toTab(R.id.phone_tab);
 		login(home, OTHER, OTHER_PASSWORD);
 		RechargeCardCheckActivity card = cardScreen(home, R.id.card_recharge);
 		assertEquals("充值", text(card, R.id.title));
@@ -266,7 +270,7 @@ public class PhoneJobsTest {
 
 	@Test
 	public void aUsedOrUnknownCardIsRefusedWithTheServersMessage() {
-		Activity home = phoneTab();
+		Activity home = toTab(R.id.phone_tab);
 		login(home, OTHER, OTHER_PASSWORD);
 		RechargeCardCheckActivity card = cardScreen(home, R.id.yidong_recharge);
 		BigDecimal before = Host.calling.balance(OTHER);
@@ -285,7 +289,7 @@ public class PhoneJobsTest {
 
 	@Test
 	public void explainScreensShowTheShopsPages() {
-		Activity home = phoneTab();
+		Activity home = toTab(R.id.phone_tab);
 		SettingView settings = settings(home);
 		int[] rows = { R.id.rates_layout, R.id.recharge_layout, R.id.help_layout };
 		String[] pages = { "回拨通话国内长途市话一律0.12元/分钟,接听免费。", "支持移动、联通、电信充值卡,面值以卡面为准,充值即时到账。",
@@ -300,7 +304,7 @@ public class PhoneJobsTest {
 
 	@Test
 	public void typedDigitsAreMarkedWhereTheyStandInTheContactsNumber() {
-		Activity home = phoneTab();
+		Activity home = toTab(R.id.phone_tab);
 		type(home, "0004");
 		ListView matches = (ListView) home.findViewById(R.id.call_phone_list);
 		assertTrue(Host.waitFor(() -> matches.getVisibility() == View.VISIBLE && matches.getAdapter().getCount() == 1));
@@ -312,14 +316,6 @@ public class PhoneJobsTest {
 		assertEquals("13800000004", number.toString());
 		assertEquals(7, number.getSpanStart(marks[0]));
 		assertEquals(11, number.getSpanEnd(marks[0]));
-	}
-
-	/** Home, then the dialer tab with its call bar. */
-	private static Activity phoneTab() {
-		Activity home = AppStart.toHome();
-		home.findViewById(R.id.phone_tab).performClick();
-		Host.pass(500);
-		return home;
 	}
 
 	/** The dialer's 设置. */
@@ -353,11 +349,7 @@ public class PhoneJobsTest {
 		assertEquals("请先登录！", shadowOf(prompt).getMessage().toString());
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.pass(100);
-		LoginActivity login = Host.next(home);
-		((EditText) login.findViewById(R.id.acount_edit)).setText(phone);
-		((EditText) login.findViewById(R.id.password_edit)).setText(password);
-		login.findViewById(R.id.commit).performClick();
-		assertTrue(Host.waitFor(login::isFinishing));
+		logIn(Host.next(home), phone, password);
 	}
 
 	/** A button of the call bar, below the tabs' content (the dialer's lists use the same ids). */
@@ -400,14 +392,6 @@ public class PhoneJobsTest {
 		float y = (index + 0.5f) * bar.getHeight() / 27;
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 5, y, 0));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static List<String> row(ListView list, int i) {
-		return AppStart.shown(list.getAdapter().getView(i, null, list));
 	}
 
 	/** The income and expense rows of one kind (拨打电话 or 充值). */

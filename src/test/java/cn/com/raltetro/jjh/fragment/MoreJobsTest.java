@@ -40,6 +40,7 @@ import android.widget.TextView;
 
 import cn.com.dy.util.FileUtils;
 import cn.com.raltetro.jjh.R;
+import cn.com.raltetro.jjh.activity.Steps;
 import cn.com.raltetro.jjh.activity.HomeActivity;
 import stubs.host.AppStart;
 import stubs.host.Host;
@@ -245,10 +246,7 @@ public class MoreJobsTest {
 	// ----- the steps a person takes -----
 
 	private static HomeActivity toTab(int tab) {
-		HomeActivity home = (HomeActivity) AppStart.toHome();
-		((RadioButton) home.findViewById(tab)).performClick();
-		Host.pass(100);
-		return home;
+		return (HomeActivity) Steps.toTab(tab);
 	}
 
 	private static Activity open(int tab, int entry) {
@@ -267,10 +265,7 @@ public class MoreJobsTest {
 		home.findViewById(R.id.My_home_login_button).performClick();
 		Activity login = Host.next(home);
 		shown.pause().stop();
-		((EditText) login.findViewById(R.id.acount_edit)).setText("13800000001");
-		((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-		login.findViewById(R.id.commit).performClick();
-		assertTrue(Host.waitFor(login::isFinishing));
+		Steps.logIn(login, "13800000001", "123456");
 		shown.restart().resume();
 		Host.pass(100);
 		return home;

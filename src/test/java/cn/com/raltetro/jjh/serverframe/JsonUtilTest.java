@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,19 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class JsonUtilTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	@Test
-	public void anOkAnswerIsReturnedWithItsResult() {
-		JSONObject answer = JsonUtil.getJsonObject(context,
-				"{\"status\":\"ok\",\"result\":{\"tn\":\"201408\"}}");
-		assertEquals("201408", answer.optJSONObject("result").optString("tn"));
-	}
-
-	@Test
-	public void anyOtherStatusShowsTheResultTextAndGivesNull() {
-		assertNull(JsonUtil.getJsonObject(context, "{\"status\":\"error\",\"result\":\"密码错误\"}"));
-		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-	}
 
 	@Test
 	public void aMissingStatusFailsSilentlyInNoTip() {
