@@ -104,7 +104,7 @@ public class AddOrUpdateAddressActivity extends BaseActivity implements
 									.toString())) {
 								// Selecting the pending city fires the city listener, which
 								// requests that city's regions.
-								city.setSelection(i);
+								select(city, i);
 								ci = "";
 								break;
 							}
@@ -129,7 +129,7 @@ public class AddOrUpdateAddressActivity extends BaseActivity implements
 						for (int i = 0; i < regionList.size(); i++) {
 							if (reg.equals(regionList.get(i).get("regionid")
 									.toString())) {
-								region.setSelection(i);
+								select(region, i);
 								reg = "";
 								break;
 							}
@@ -262,7 +262,7 @@ public class AddOrUpdateAddressActivity extends BaseActivity implements
 									.toString())) {
 								// This selection starts the chain: the province listener loads
 								// cities, case 1 selects ci, and case 2 selects reg.
-								province.setSelection(i);
+								select(province, i);
 								break;
 							}
 						}
@@ -276,6 +276,20 @@ public class AddOrUpdateAddressActivity extends BaseActivity implements
 			}
 
 		}, false, context, null);
+	}
+
+	/**
+	 * Selects position i and runs the spinner's listener. Android reports no selection for the
+	 * position already selected, so the listener is then called here, and the lists that follow
+	 * from it still load.
+	 */
+	private static void select(Spinner spinner, int i) {
+		if (spinner.getSelectedItemPosition() == i) {
+			spinner.getOnItemSelectedListener().onItemSelected(spinner,
+					spinner.getSelectedView(), i, spinner.getItemIdAtPosition(i));
+		} else {
+			spinner.setSelection(i);
+		}
 	}
 
 	@Override

@@ -120,10 +120,6 @@ public class AtyOrderCreate extends BaseActivity implements
 		}
 		// The flags are set just before leaving for the phone or address screen. When one is set,
 		// initData takes its partial-refresh branch instead of rebuilding the whole page.
-		if(isRefreshAddress || isRefreshPhone){
-			initData();
-		}
-		
 	}
 
 	private void showLoginDlg() {
@@ -222,14 +218,15 @@ public class AtyOrderCreate extends BaseActivity implements
 								try {
 									JSONObject Json = jsonResult
 											.getJSONObject("result");
-									// The whole order is replaced by the server copy, so any count
-									// changed on this screen is reset to what the server returns.
-									order = Order.getInstanceByJson(Json);
-									if (order == null) {
+									// Only a full load replaces the order with the server copy: a
+									// partial refresh keeps the count the buyer set on this screen.
+									Order fresh = Order.getInstanceByJson(Json);
+									if (fresh == null) {
 										showErrDialog();
 									} else {
 										// 刷新ui
 										if(!isRefreshAddress && !isRefreshPhone){
+											order = fresh;
 											checkPostAtyInit();
 											TvUtils.setText(tvName, order.getNameForShow());
 											TvUtils.setText(tvNowPrice, "￥" + order.getNowPrice());
@@ -263,7 +260,7 @@ public class AtyOrderCreate extends BaseActivity implements
 												updateUIForEntity();
 												isRefreshAddress = false;
 											}else if(isRefreshPhone){
-												TvUtils.setText(tvPhone, order.getPhone());
+												TvUtils.setText(tvPhone, fresh.getPhone());
 												isRefreshPhone = false;
 											}
 										}
@@ -324,11 +321,20 @@ public class AtyOrderCreate extends BaseActivity implements
 				if (jsonResult != null) {
 					try {
 						JSONArray array = jsonResult.optJSONArray("result");
-						// Every entry overwrites the same fields and views. The last address in
-						// the array is the one left on screen and stored, whatever its is_default
-						// value is.
+						// Only the address the order ships to is shown and stored: the one
+						// picked in AtySelectAddress, else the default.
+						String picked = getSharedPreferences("addressId", MODE_PRIVATE)
+								.getString("selectaddr", "");
+						int shipTo = -1;
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject json = array.optJSONObject(i);
+							if (picked.equals(json.getString("addrid"))
+									|| shipTo < 0 && "1".equals(json.getString("is_default"))) {
+								shipTo = i;
+							}
+						}
+						if (shipTo >= 0) {
+							JSONObject json = array.optJSONObject(shipTo);
 							addrid = json.getString("addrid");
 							name = json.getString("name");
 							address = json.getString("address");

@@ -120,6 +120,11 @@ public class AtySelectAddress extends BaseActivity implements View.OnClickListen
 			// checkId stays null until a row is tapped or the handler receives what 0.
 			Object values[] = { "accountapi", "selectaddr", checkId };
 			JsonUtil.doAction(context, keys, values, true);
+			// Kept for the checkout, which shows the address that the order ships to.
+			if (checkId != null) {
+				getSharedPreferences("addressId", MODE_PRIVATE).edit()
+						.putString("selectaddr", checkId).commit();
+			}
 			finish();
 			break;
 		default:

@@ -9,10 +9,13 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 
 /**
  * Pinyin of Chinese text, lower case without tones (ü as v); other characters are kept as they
- * are. A character with several readings takes the first one.
+ * are. A character with several readings takes the first one, except in the words of READ_AS.
  */
 public class PinyinUtil {
 	private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
+	/** The city names whose characters are read otherwise than their first readings. */
+	private static final String[][] READ_AS = { { "长沙", "changsha" }, { "重庆", "chongqing" },
+			{ "成都", "chengdu" } };
 	static {
 		FORMAT.setCaseType(HanyuPinyinCaseType.LOWERCASE);
 		FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
@@ -37,6 +40,9 @@ public class PinyinUtil {
 	 * same way as a prefix.
 	 */
 	public static String getPinYin(String str) {
+		for (String[] word : READ_AS) {
+			str = str.replace(word[0], word[1]);
+		}
 		StringBuilder sb = new StringBuilder();
 		for (char c : str.toCharArray()) {
 			String pinyin = pinyinOf(c);

@@ -78,8 +78,14 @@ public class CityHotelFilmJobsTest {
 				String.valueOf(texts(header)));
 		// the first row of a letter carries the letter above the city
 		assertEquals("[B, 北京市]", String.valueOf(texts(list.getAdapter().getView(1, null, list))));
-		assertEquals("[衡阳市]", String.valueOf(texts(list.getAdapter().getView(5, null, list))));
+		assertEquals("[衡阳市]", String.valueOf(texts(list.getAdapter().getView(7, null, list))));
 		assertEquals(14, list.getAdapter().getCount());
+
+		// 长沙, 成都 and 重庆 are filed as they are read: chang-, cheng-, chong-
+		touchLetter(cities, "C");
+		assertEquals("[C, 长沙市]", String.valueOf(texts(list.getChildAt(0))));
+		assertEquals("[成都市]", String.valueOf(texts(list.getChildAt(1))));
+		assertEquals("[重庆市]", String.valueOf(texts(list.getChildAt(2))));
 
 		touchLetter(cities, "H");
 		assertEquals("H", ((TextView) cities.findViewById(R.id.tv_letter)).getText().toString());
@@ -100,6 +106,8 @@ public class CityHotelFilmJobsTest {
 		EditText search = (EditText) cities.findViewById(R.id.edit_searchContent_citySwitch);
 		search.setText("sh");
 		assertEquals("[上海市, 深圳市]", String.valueOf(rows(found, R.id.tv_searchCity)));
+		search.setText("changsha");
+		assertEquals("[长沙市]", String.valueOf(rows(found, R.id.tv_searchCity)));
 		search.setText("深");
 		assertEquals("[深圳市]", String.valueOf(rows(found, R.id.tv_searchCity)));
 		tap(found, 0);

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +47,7 @@ public class OrderJobsTest {
 	private static final String PHONE = "13800000001";
 	private static final String DEAL = "双人火锅套餐"; // 98 yuan, a coupon deal whose seller takes UnionPay and Alipay only
 	private static final String GOODS = "蓝牙耳机"; // shipped goods, refundable at any time but not when expired
+	private static final String SEEDED = "地址:蒸湘区船山大道18号"; // the account's one address, its default
 
 	private Activity home;
 
@@ -230,9 +233,11 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void pickingANewAddressForAnOrderAfterTheFormChecksItsFields() {
+	public void pickingAnAddressForAnOrderKeepsTheCountAndTheFormChecksItsFields() {
 		AtyOrderCreate create = checkoutLoggedIn(GOODS);
-		assertTrue(Host.waitFor(() -> text(create, R.id.tv_address_orderConfirm).startsWith("地址:") && !busy()));
+		assertTrue(Host.waitFor(() -> SEEDED.equals(text(create, R.id.tv_address_orderConfirm)) && !busy()));
+		create.findViewById(R.id.btn_addNum_submitOrder).performClick();
+		create.findViewById(R.id.btn_addNum_submitOrder).performClick();
 		create.findViewById(R.id.tv_selectAddress_orderConfirm).performClick();
 		AtySelectAddress select = Host.next(create);
 		ListView lv = (ListView) select.findViewById(R.id.listview);
@@ -256,22 +261,27 @@ public class OrderJobsTest {
 		assertEquals(before + 1, lv.getAdapter().getCount());
 		int added = before;
 		assertTrue(shown(lv.getAdapter().getView(added, null, lv)).contains("地址:雁峰区先锋路1号"));
-		lv.performItemClick(lv.getAdapter().getView(added, null, lv), added, added);
-		select.findViewById(R.id.green_commit).performClick();
-		assertTrue(select.isFinishing());
+		pickAddress(create, select, added);
+		// the first address again: the checkout names the picked one, not the last of the list
+		create.findViewById(R.id.tv_selectAddress_orderConfirm).performClick();
+		AtySelectAddress again = Host.next(create);
+		ListView rows = (ListView) again.findViewById(R.id.listview);
+		assertTrue(Host.waitFor(() -> rows.getAdapter().getCount() == before + 1 && !busy()));
+		pickAddress(create, again, 0);
+		assertEquals("3", text(create, R.id.edit_buyNum_submitOrder));
+		assertEquals("￥387.0", text(create, R.id.tv_totalPrice_submitOrder));
 
-		resume(create);
 		AtyOrderConfirm confirm = submit(create);
+		assertEquals("3", text(confirm, R.id.tv_buyNum_confirmOrder));
 		confirm.finish();
 		AtyOrderDetail detail = detail(orders(R.id.wait_pay), 0);
-		assertEquals("地址:雁峰区先锋路1号", text(detail, R.id.tv_address_orderDetail));
-		assertEquals("姓名:李四", text(detail, R.id.tv_person_orderDetail));
+		assertEquals(SEEDED, text(detail, R.id.tv_address_orderDetail));
 
 		deleteAddress(manageAddresses(), "雁峰区先锋路1号");
 	}
 
 	@Test
-	public void managingAddressesKeepsTheDefaultFirst() {
+	public void managingAddressesKeepsTheDefaultFirstAndTheirPlaces() {
 		home = AppStart.toHome();
 		home.findViewById(R.id.my_tab).performClick();
 		Host.pass(300);
@@ -284,28 +294,36 @@ public class OrderJobsTest {
 
 		manage.findViewById(R.id.commit).performClick();
 		Activity form = Host.next(manage);
-		fill(form, "王五", "13900000010", "珠晖区东风路9号", "421003");
+		fill(form, "王五", "13900000010", "南山区科技路9号", "518057");
+		place(form, "广东省", "深圳市", "南山区");
 		save(form);
 		resume(manage);
-		assertTrue(Host.waitFor(() -> rowWith(manage, "珠晖区东风路9号") == before));
+		assertTrue(Host.waitFor(() -> rowWith(manage, "南山区科技路9号") == before));
 		View added = lv.getAdapter().getView(before, null, lv);
 		assertEquals(View.INVISIBLE, added.findViewById(R.id.defual_address).getVisibility());
 
 		added.findViewById(R.id.setdefualt).performClick();
-		assertTrue(Host.waitFor(() -> rowWith(manage, "珠晖区东风路9号") == 0));
+		assertTrue(Host.waitFor(() -> rowWith(manage, "南山区科技路9号") == 0));
 		assertEquals(View.VISIBLE, row(manage, 0).findViewById(R.id.defual_address).getVisibility());
 
 		row(manage, 0).findViewById(R.id.alter).performClick();
 		Activity edit = Host.next(manage);
 		assertEquals("修改收货地址", text(edit, R.id.title));
 		assertTrue(Host.waitFor(() -> "王五".equals(text(edit, R.id.name)) && !busy()));
-		assertEquals("421003", text(edit, R.id.post));
-		((EditText) edit.findViewById(R.id.address)).setText("珠晖区东风路10号");
+		assertEquals("518057", text(edit, R.id.post));
+		assertTrue(place(edit), Host.waitFor(() -> "广东省/深圳市/南山区".equals(place(edit)) && !busy()));
+		((EditText) edit.findViewById(R.id.address)).setText("岳麓区麓山路10号");
+		place(edit, "湖南省", "长沙市", "岳麓区");
 		save(edit);
 		resume(manage);
-		assertTrue(Host.waitFor(() -> rowWith(manage, "珠晖区东风路10号") == 0));
+		assertTrue(Host.waitFor(() -> rowWith(manage, "岳麓区麓山路10号") == 0));
+		// reopened on its own city and district, though its province is the one the form starts on
+		row(manage, 0).findViewById(R.id.alter).performClick();
+		Activity again = Host.next(manage);
+		assertTrue(place(again), Host.waitFor(() -> "湖南省/长沙市/岳麓区".equals(place(again)) && !busy()));
+		again.finish();
 
-		deleteAddress(manage, "珠晖区东风路10号");
+		deleteAddress(manage, "岳麓区麓山路10号");
 		assertTrue(shown(row(manage, 0)).contains("默认地址"));
 	}
 
@@ -335,6 +353,17 @@ public class OrderJobsTest {
 		resume(create);
 		assertTrue(Host.waitFor(() -> product.equals(text(create, R.id.tv_name_submitOrder))));
 		return create;
+	}
+
+	/** Ticks the row, confirms, and is back on the checkout once it names an address again. */
+	private static void pickAddress(AtyOrderCreate create, AtySelectAddress select, int row) {
+		ListView lv = (ListView) select.findViewById(R.id.listview);
+		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
+		select.findViewById(R.id.green_commit).performClick();
+		assertTrue(select.isFinishing());
+		String address = text(lv.getAdapter().getView(row, null, lv), R.id.address);
+		resume(create);
+		assertTrue(address, Host.waitFor(() -> address.equals(text(create, R.id.tv_address_orderConfirm)) && !busy()));
 	}
 
 	private static AtyOrderConfirm submit(AtyOrderCreate create) {
@@ -411,6 +440,19 @@ public class OrderJobsTest {
 		((EditText) form.findViewById(R.id.post)).setText(zip);
 	}
 
+	/** Picks the province, the city and the district on the form, each once its list has come. */
+	private static void place(Activity form, String... names) {
+		int[] ids = { R.id.province, R.id.city, R.id.region };
+		for (int i = 0; i < ids.length; i++) {
+			Spinner spinner = spinner(form.getWindow().getDecorView(), ids[i]);
+			String name = names[i];
+			assertTrue(name, Host.waitFor(() -> indexOf(spinner, name) >= 0 && !busy()));
+			spinner.setSelection(indexOf(spinner, name));
+		}
+		String chosen = String.join("/", names);
+		assertTrue(place(form), Host.waitFor(() -> chosen.equals(place(form)) && !busy()));
+	}
+
 	private static void save(Activity form) {
 		Spinner region = (Spinner) form.findViewById(R.id.region);
 		assertTrue(Host.waitFor(() -> region.getAdapter().getCount() > 0 && region.getSelectedItem() != null && !busy()));
@@ -446,6 +488,39 @@ public class OrderJobsTest {
 	private static int rowWith(Activity a, String text) {
 		for (int i = 0; i < rows(a); i++) {
 			if (String.join("\n", shown(row(a, i))).contains(text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The province, city and district that the form's spinners show. */
+	private static String place(Activity form) {
+		List<String> names = new ArrayList<>();
+		for (int id : new int[] { R.id.province, R.id.city, R.id.region }) {
+			Map<?, ?> item = (Map<?, ?>) spinner(form.getWindow().getDecorView(), id).getSelectedItem();
+			names.add(item == null ? "" : String.valueOf(item.get("region_name")));
+		}
+		return String.join("/", names);
+	}
+
+	/** The spinner of this id: the city rows inside the spinners have the city spinner's id too. */
+	private static Spinner spinner(View v, int id) {
+		if (v instanceof Spinner && v.getId() == id) {
+			return (Spinner) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			Spinner found = spinner(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static int indexOf(Spinner spinner, String name) {
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (name.equals(((Map<?, ?>) spinner.getItemAtPosition(i)).get("region_name"))) {
 				return i;
 			}
 		}
