@@ -102,6 +102,7 @@ public class DBManager {
 			map.put(DBHelper.Constant.ADDRESS, cursor.getString(cursor.getColumnIndex(DBHelper.Constant.ADDRESS)));
 			map.put(DBHelper.Constant.DATE, cursor.getString(cursor.getColumnIndex(DBHelper.Constant.DATE)));
 		}
+		cursor.close();
 		return map;
 	}
 	
@@ -135,6 +136,7 @@ public class DBManager {
 			map.put(DBHelper.Constant.DATE, cursor.getString(cursor.getColumnIndex(DBHelper.Constant.DATE)));
 			data.add(map);
 		}
+		cursor.close();
 		return data;
 	}
 	public ArrayList<HashMap<String,Object>> listContact(String number){
@@ -155,6 +157,7 @@ public class DBManager {
 			map.put(DBHelper.Constant.SORT_KEY, cursor.getString(cursor.getColumnIndex(DBHelper.Constant.SORT_KEY)));
 			data.add(map);
 		}
+		cursor.close();
 		return data;
 	}
 	
