@@ -96,6 +96,7 @@ public class AddOrUpdateAddressActivity extends BaseActivity implements
 					// With no pending city, regions for the first city are requested here, so the
 					// region list follows the new city list without relying on a selection event.
 					if (TextUtils.isEmpty(ci)) {
+						cityName = cityList.get(0).get("regionid").toString();
 						getProvince(cityList.get(0).get("regionid").toString(),
 								2, regionList, false);
 					} else {
@@ -123,6 +124,11 @@ public class AddOrUpdateAddressActivity extends BaseActivity implements
 					if (!TextUtils.isEmpty(id) && isFirst) {
 						getAddress();
 						isFirst = false;
+					}
+
+					if (TextUtils.isEmpty(reg)) {
+						regionName = regionList.isEmpty() ? null : regionList
+								.get(0).get("regionid").toString();
 					}
 
 					if (!TextUtils.isEmpty(reg)) {
