@@ -71,6 +71,18 @@ public class AtyCitySwitch extends BaseActivity implements
 		initListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (cityCursor != null) {
+			cityCursor.close();
+		}
+		if (cityDB != null) {
+			cityDB.close();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 加载城市数据列表，城市库未初始化完成时每3秒重试
 	 */
@@ -150,6 +162,7 @@ public class AtyCitySwitch extends BaseActivity implements
 					});
 					tableRow.addView(btn);
 				}
+				cityCursor.close();
 			}
 			tlytHotCity.addView(tableRow);
 		}
