@@ -158,6 +158,7 @@ public class AtyComment extends BaseActivity implements View.OnClickListener,
 				@Override
 				public void onFailed(String error) {
 					LogForHjw.e(TAG, error);
+					btnLoadInfo.setText("加载失败");
 				}
 			}, false, this, null);
 		}

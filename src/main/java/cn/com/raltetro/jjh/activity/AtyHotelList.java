@@ -195,6 +195,7 @@ public class AtyHotelList extends BaseActivity implements View.OnClickListener,
 			srcList.clear();
 			idSet.clear();
 			listAdapter.notifyDataSetChanged();
+			hasListData = true;
 
 			conditionClassify.setPage(1);
 		}
@@ -268,6 +269,7 @@ public class AtyHotelList extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void onFailed(String error) {
 						LogForHjw.e(TAG, error);
+						btnLoadInfo.setText("加载失败,点击重试");
 					}
 				}, false, this, null);
 	}

@@ -193,6 +193,7 @@ public class AtyMoreFilmList extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailed(String error) {
 				LogForHjw.e(TAG, error);
+				btnLoadInfo.setText("加载失败");
 			}
 		}, false, this, null);
 	}

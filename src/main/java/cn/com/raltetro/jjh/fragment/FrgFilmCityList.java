@@ -126,6 +126,7 @@ public class FrgFilmCityList extends Fragment implements AbsListView.OnScrollLis
 				srcFilmCityList.clear();
 				idSet.clear();
 				adFilmCity.notifyDataSetChanged();
+				hasListData = true;
 				conditionClassify.setPage(1);
 				conditionClassify.setReloadData(false);
 			}
