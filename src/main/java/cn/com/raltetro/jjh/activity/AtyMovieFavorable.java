@@ -421,19 +421,21 @@ public class AtyMovieFavorable extends BaseActivity implements
      */
     private int curDatePos = 0;
     private int nowX, preX;
-    private boolean isDone;
+    private volatile boolean isDone = true;
 
     @Override
     public void onScroll() {
-        isDone = false;
-        new Thread(new RunnableGetImageY()).start();
+        if (isDone) {
+            isDone = false;
+            new Thread(new RunnableGetImageY()).start();
+        }
     }
 
     public class RunnableGetImageY implements Runnable {
         @Override
         public void run() {
-            // Treats the strip as stopped once two reads of scrollX in a row are equal. Each
-            // onScroll starts a new polling thread.
+            // Treats the strip as stopped once two reads of scrollX in a row are equal. onScroll
+            // starts a new polling thread only when no earlier one is still running.
             while (!isDone) {
                 nowX = scrollFilmList.getScrollX();
                 if (nowX == preX) {
@@ -494,13 +496,13 @@ public class AtyMovieFavorable extends BaseActivity implements
             int oldPos = curFilmPos;
             // The tag is the film index set in creatFilmView.
             curFilmPos = (Integer) v.getTag();
-            // One poster slot: 90 dp width plus a 4 dp margin on each side. It scrolls exactly one
-            // slot toward the tapped poster, however far away it is.
+            // One poster slot: 90 dp width plus a 4 dp margin on each side. It scrolls one slot
+            // per poster between the selected and the tapped poster.
             int offset = DensityUtil.dip2px(AtyMovieFavorable.this, 90 + 4 + 4);
             if (curFilmPos > oldPos) {
-                scrollFilmList.smoothScrollBy(offset, 0);
-            } else {
-                scrollFilmList.smoothScrollBy(-offset, 0);
+                scrollFilmList.smoothScrollBy(offset * (curFilmPos - oldPos), 0);
+            } else if (curFilmPos < oldPos) {
+                scrollFilmList.smoothScrollBy(-offset * (oldPos - curFilmPos), 0);
             }
 
 
