@@ -215,6 +215,9 @@ public class AtyHotelList extends BaseActivity implements View.OnClickListener,
 							// 真的有数据
 							JSONArray resultValue = jsonResult
 									.optJSONArray("result");
+							if (resultValue == null) {
+								resultValue = new JSONArray();
+							}
 							// Counts only products whose proid was not already shown.
 							int loadNum = 0;
 

@@ -164,6 +164,7 @@ public class AtyMoreFilmList extends BaseActivity implements View.OnClickListene
 						getApplicationContext(), result);
 				if (jsonObject != null) {
 					JSONArray tempObject = jsonObject.optJSONArray("result");
+					if (tempObject == null) return;
 
 					for (int i = 0; i < tempObject.length(); i++) {
 						JSONObject hotCouponJson = tempObject.optJSONObject(i);

@@ -155,6 +155,7 @@ public class AtyMovieList extends BaseActivity implements View.OnClickListener,
 				JSONObject jsonObject = JsonUtil.getJsonObject(getApplicationContext(), result);
 				if (jsonObject != null) {
 					JSONArray resultObject = jsonObject.optJSONArray("result");
+					if (resultObject == null) return;
 					// Results are appended, so each successful call adds to the films already
 					// held.
 					for (int i = 0; i < resultObject.length(); i++) {

@@ -321,6 +321,7 @@ public class AtyOrderCreate extends BaseActivity implements
 				if (jsonResult != null) {
 					try {
 						JSONArray array = jsonResult.optJSONArray("result");
+						if (array == null) return;
 						// Only the address the order ships to is shown and stored: the one
 						// picked in AtySelectAddress, else the default.
 						String picked = getSharedPreferences("addressId", MODE_PRIVATE)

@@ -137,6 +137,7 @@ public class PopWinClassifyHotelType extends PopupWindow implements View.OnClick
 				JSONObject jsonResult = JsonUtil.getJsonObject(activity, result);
 				if (null != jsonResult) {
 					JSONArray resultJsonArray = jsonResult.optJSONArray("result");
+					if (resultJsonArray == null) return;
 					for (int i = 0; i < resultJsonArray.length(); i++) {
 						JSONObject resultJsonObject = resultJsonArray.optJSONObject(i);
 						HotelStatus hotelStatus = new HotelStatus();
@@ -195,6 +196,7 @@ public class PopWinClassifyHotelType extends PopupWindow implements View.OnClick
 				JSONObject jsonResult = JsonUtil.getJsonObject(activity, result);
 				if (null != jsonResult) {
 					JSONArray resultJsonArray = jsonResult.optJSONArray("result");
+					if (resultJsonArray == null) return;
 					for (int i = 0; i < resultJsonArray.length(); i++) {
 						JSONObject resultJsonObject = resultJsonArray.optJSONObject(i);
 						HotelStatus hotelStatus = new HotelStatus();

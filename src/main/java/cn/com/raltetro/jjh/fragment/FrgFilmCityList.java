@@ -143,7 +143,7 @@ public class FrgFilmCityList extends Fragment implements AbsListView.OnScrollLis
 				public void onSuccess(String result) {
 
 					JSONObject jsonObject = JsonUtil.getJsonObject(activity,result);
-					if (jsonObject != null) {
+					if (jsonObject != null && jsonObject.optJSONArray("result") != null) {
 
 						JSONArray filmCityArray = jsonObject.optJSONArray("result");
 						// Counts only new sellers; the adapter is refreshed only when at least one

@@ -275,6 +275,7 @@ public class HomeFragment extends CommonFragment implements
 
 				if (object != null) {
 					JSONArray array = object.optJSONArray("result");
+					if (array == null) return;
 					JSONObject obj=null;
 					ArrayList<ImageView> imgViewList=new ArrayList<ImageView>();
 					for (int i = 0; i < array.length(); i++) {
