@@ -236,7 +236,7 @@ public class AtyOrderCommend extends BaseActivity implements View.OnClickListene
 				/**
 				 * 评论 : 设置评分
 				 */
-				conditionClassify.setScore(String.valueOf(rating));
+				conditionClassify.setScore(String.valueOf((int) rating));
 			}
 		});
 		
