@@ -139,6 +139,12 @@ public class AtyOrderConfirm extends BaseActivity implements View.OnClickListene
 							if (!payList.contains(3)) {
 								rlytAlipay.setVisibility(View.GONE);
 							}
+							if (!payList.isEmpty() && !payList.contains(curPayment)) {
+								curPayment = payList.get(0);
+								cboxAlipay.setChecked(curPayment == 3);
+								cboxBankCard.setChecked(curPayment == 1);
+								cboxUnionPay.setChecked(curPayment == 2);
+							}
 
 							tvName.setText(name);
 							tvNum.setText(buyNum);
@@ -147,6 +153,7 @@ public class AtyOrderConfirm extends BaseActivity implements View.OnClickListene
 							order = Order.getInstanceByJson(jsonResult);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onFailed(e.toString());
 						}
 					}
 
