@@ -87,6 +87,7 @@ public class AtyOrderCreate extends BaseActivity implements
 	private SPStorage sp;
 	// base
 	private Order order = new Order();
+	private boolean orderLoaded = false; // 订单是否已从服务器加载
 	private boolean editNumFlag=false; 
 	private boolean isRefreshAddress = false;
 	private boolean isRefreshPhone = false;
@@ -227,6 +228,7 @@ public class AtyOrderCreate extends BaseActivity implements
 										// 刷新ui
 										if(!isRefreshAddress && !isRefreshPhone){
 											order = fresh;
+											orderLoaded = true;
 											checkPostAtyInit();
 											TvUtils.setText(tvName, order.getNameForShow());
 											TvUtils.setText(tvNowPrice, "￥" + order.getNowPrice());
@@ -448,9 +450,9 @@ public class AtyOrderCreate extends BaseActivity implements
 		btnSubmitOrder.setOnClickListener(new OnClickedListenerForHjw() {
 			@Override
 			protected boolean onPreCondition() {
-				// Blocks submitting until an order exists. The order is replaced only by a
-				// non-null server result.
-				return order != null;
+				// Blocks submitting until an order has loaded from the server. The order is
+				// replaced only by a non-null server result.
+				return order != null && orderLoaded;
 			}
 
 			@Override
