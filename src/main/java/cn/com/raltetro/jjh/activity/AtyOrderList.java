@@ -46,6 +46,7 @@ public class AtyOrderList extends BaseActivity implements View.OnClickListener, 
 	private AdapterOrderList adOrderList;
 	private List<Order> srcList = new ArrayList<Order>();
 	private int lastVisibleIndex;
+	private boolean pageAdvanced;
 
 	private Handler mHandler; // 异步交互管理
 
@@ -141,6 +142,8 @@ public class AtyOrderList extends BaseActivity implements View.OnClickListener, 
 		// requested is whatever conditonOrder holds at call time.
 		HashMap<String, Object> map = FieldProduct
 				.getKeyValuePairForCommon(conditonOrder);
+		final boolean advanced = pageAdvanced;
+		pageAdvanced = false;
 		new AsyncTaskUtils(AtyOrderList.this).doAsync(map, new AsyncTaskUtils.ICallBack() {
 
 			@Override
@@ -149,6 +152,9 @@ public class AtyOrderList extends BaseActivity implements View.OnClickListener, 
 				JSONObject reObject = JsonUtil.getJsonObjectNoTip(context, result);
 				if (reObject == null) {
 					// 加载数据失败
+					if (advanced) {
+						conditonOrder.setPage(conditonOrder.getPage() - 1);
+					}
 					Message msg = new Message();
 					// This message is sent when the response can't be parsed. handleMessage only
 					// acts on 0, so the list stays as it is.
@@ -185,6 +191,9 @@ public class AtyOrderList extends BaseActivity implements View.OnClickListener, 
 			@Override
 			public void onFailed(String error) {
 				LogForHjw.e(TAG, error);
+				if (advanced) {
+					conditonOrder.setPage(conditonOrder.getPage() - 1);
+				}
 			}
 		}, false, AtyOrderList.this, null);
 	}
@@ -197,6 +206,7 @@ public class AtyOrderList extends BaseActivity implements View.OnClickListener, 
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& lastVisibleIndex == adOrderList.getCount()) {
 			conditonOrder.setPage(conditonOrder.getPage() + 1);
+			pageAdvanced = true;
 			getArrayListAction(mHandler, 0);
 		}
 	}
