@@ -220,7 +220,9 @@ public class AtyMovieFavorable extends BaseActivity implements
                 finish();
                 break;
             case R.id.right:
-                ShareSDKUtil.showShare(this, ShareInfoBean.shareInfo);
+                if (sellerInfo != null) {
+                    ShareSDKUtil.showShare(this, ShareInfoBean.shareInfo);
+                }
                 break;
         }
     }

@@ -192,15 +192,21 @@ public class AtyProductDetail extends BaseActivity implements View.OnClickListen
 	/**
 	 * Matches the clicked day against the server's room status list and updates the order day to
 	 * match. localdate must already be in FormatDate form, because server dates are normalised the
-	 * same way before the string comparison. This needs productDetailBean to be loaded with a
-	 * non-null room status list.
+	 * same way before the string comparison. Without a loaded detail or room status list, every
+	 * day counts as having no rooms.
 	 */
 	private void checkHasHome(String localdate){
 		
 		System.out.println("localdate=" + localdate);
 		
 		boolean hasData = false;
-		List<RoomStatus> roomStatusList = productDetailBean.getProduct().getRoomStatusList();
+		List<RoomStatus> roomStatusList = null;
+		if (productDetailBean != null && productDetailBean.getProduct() != null) {
+			roomStatusList = productDetailBean.getProduct().getRoomStatusList();
+		}
+		if (roomStatusList == null) {
+			roomStatusList = new ArrayList<RoomStatus>();
+		}
 		  for (int i = 0; i < roomStatusList.size(); i++) {
 		   roomStatus = roomStatusList.get(i);
 
@@ -606,7 +612,9 @@ public class AtyProductDetail extends BaseActivity implements View.OnClickListen
             case R.id.right:
                 // The right title button shares ShareInfoBean.shareInfo. The left one closes the
                 // screen.
-                ShareSDKUtil.showShare(this, ShareInfoBean.shareInfo);
+                if (productDetailBean != null && productDetailBean.getProduct() != null) {
+                    ShareSDKUtil.showShare(this, ShareInfoBean.shareInfo);
+                }
                 break;
             default:
                 break;
@@ -703,11 +711,11 @@ public class AtyProductDetail extends BaseActivity implements View.OnClickListen
                                 LogForHjw.e(TAG, result);
                                 JSONObject jsonObject = JsonUtil.getJsonObject(
                                         context, result);
-                                // The button text is set opposite to the collected state that came
-                                // with the detail.
+                                // The button text is set opposite to the collected state the
+                                // button shows now.
                                 if (jsonObject != null) {
-                                    if (productDetailBean.getProduct()
-                                            .isCollected()) {// 已经收藏过
+                                    if ("已收藏".equals(btnCollect.getText()
+                                            .toString())) {// 已经收藏过
                                         btnCollect.setText("收藏");
                                     } else {
                                         btnCollect.setText("已收藏");
@@ -753,6 +761,7 @@ public class AtyProductDetail extends BaseActivity implements View.OnClickListen
             // 异常表示productDetailBean的各个字段为空
             showErrorDlg();
             LogForHjw.e(TAG, "doPostAtyInit() is err", e);
+            return false;
         }
         return true;
     }
