@@ -115,6 +115,9 @@ public class AtyHotelList extends BaseActivity implements View.OnClickListener,
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
+				if (position >= srcList.size()) {
+					return;
+				}
 				String sellerId = srcList.get(position).getSellerId();
 				// Rows whose seller id is not a positive integer do nothing when clicked.
 				if (StringUtil.isPositiveInteger(sellerId)) {

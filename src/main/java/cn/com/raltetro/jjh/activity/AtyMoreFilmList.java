@@ -101,6 +101,9 @@ public class AtyMoreFilmList extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= srcFilmList.size()) {
+					return;
+				}
 				String idStr = srcFilmList.get(position).getProid();
 				// Opens the buy screen only when the product id is a positive integer.
 				if (StringUtil.isPositiveInteger(idStr)) {

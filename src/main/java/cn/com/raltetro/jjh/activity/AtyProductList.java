@@ -90,6 +90,9 @@ public class AtyProductList extends BaseActivity implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // position counts rows from the top; the footer's position equals srcList.size().
+                if (position >= srcList.size()) {
+                    return;
+                }
                 String proid = srcList.get(position).getProid();
 
                 if (!StringUtil.isBlank(proid)) {

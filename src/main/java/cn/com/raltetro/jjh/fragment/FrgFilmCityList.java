@@ -101,6 +101,9 @@ public class FrgFilmCityList extends Fragment implements AbsListView.OnScrollLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= srcFilmCityList.size()) {
+					return;
+				}
 				ConditionClassify conditionClassify = ConditionClassify.getInstanceForMovieFavorable();
 				conditionClassify.setId(srcFilmCityList.get(position).getSellerId());
 				UiSkip.startToMovieFavorable(activity, conditionClassify);

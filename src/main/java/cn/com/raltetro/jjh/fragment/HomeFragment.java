@@ -163,6 +163,9 @@ public class HomeFragment extends CommonFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= srcList.size()) {
+					return;
+				}
 				String proid = srcList.get(position).getProid();
 				// Only ids that are positive integers open the detail screen. Other taps do
 				// nothing.
