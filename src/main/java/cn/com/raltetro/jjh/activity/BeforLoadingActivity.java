@@ -69,4 +69,10 @@ public class BeforLoadingActivity extends Activity{
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(run);
+		super.onDestroy();
+	}
+
 }
