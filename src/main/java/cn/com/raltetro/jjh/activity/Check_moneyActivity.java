@@ -112,6 +112,8 @@ public class Check_moneyActivity extends BaseActivity implements
 					T.showShort(context, "未知的错误！");
 					// A failure code shows the balance as 0 instead of leaving the field blank.
 					account_blance.setText(String.format(getString(R.string.account), "0"));
+				} else {
+					PromptManager.closeProgressDialog();
 				}
 
 			} catch (Exception e) {
