@@ -226,7 +226,7 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
 			
 			@Override
 			public void onFailed(String error) {
-				
+				finish();
 			}
 		}, false, context, null);
 	}
@@ -335,6 +335,7 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				T.showLong(context, "兑换失败！");
 			}
 			}
 		}, context,username,totalP);
