@@ -155,10 +155,10 @@ public class ContactInfoActivity extends BaseActivity implements
 				// list it was created with.
 				callLogs = new ArrayList<CallLogBean>();
 				CallLogBean callLogBean = null;
-				SimpleDateFormat sfd = new SimpleDateFormat("MM-dd hh:mm");
+				SimpleDateFormat sfd = new SimpleDateFormat("MM-dd HH:mm");
 				cursor.moveToFirst();
 				Date date;
-				for (int i = 0; i < cursor.getCount(); i++) {
+				for (int i = 0; i < cursor.getCount() && i < 30; i++) {
 					cursor.moveToPosition(i);
 					date = new Date(cursor.getLong(cursor
 							.getColumnIndex(CallLog.Calls.DATE)));
@@ -188,6 +188,9 @@ public class ContactInfoActivity extends BaseActivity implements
 				}
 			}
 			super.onQueryComplete(token, cookie, cursor);
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 	}
@@ -226,11 +229,9 @@ public class ContactInfoActivity extends BaseActivity implements
 				CallLog.Calls.TYPE, CallLog.Calls.CACHED_NAME, CallLog.Calls._ID };
 		L.v(getClass(), "这里没有运行到么？");
 		// Token 0 and the null cookie are not read in onQueryComplete. The number is bound through
-		// "?" and must match exactly. " limit 30" is added to the sort order to cap the result at
-		// 30 rows.
+		// "?" and must match exactly. onQueryComplete reads at most 30 rows of the result.
 		asyncQuery.startQuery(0, null, uri, projection, CallLog.Calls.NUMBER
-				+ "=?", new String[] { num }, CallLog.Calls.DEFAULT_SORT_ORDER
-				+ " limit 30");
+				+ "=?", new String[] { num }, CallLog.Calls.DEFAULT_SORT_ORDER);
 	}
 
 }

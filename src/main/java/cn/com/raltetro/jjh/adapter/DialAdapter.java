@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Call-log rows (layout contact_info_call_item) from beans whose date is already formatted
- * ("MM-dd hh:mm"): type icon, name, the number when it differs from the name, and the date.
+ * ("MM-dd HH:mm"): type icon, name, the number when it differs from the name, and the date.
  */
 public class DialAdapter extends BaseAdapter {
 	private Context context;

@@ -1,7 +1,7 @@
 package cn.com.raltetro.jjh.entity;
 
 /**
- * 通话记录的一条：号码、姓名(无姓名时为号码)、类型(CallLog.Calls.TYPE)、日期("MM-dd hh:mm")
+ * 通话记录的一条：号码、姓名(无姓名时为号码)、类型(CallLog.Calls.TYPE)、日期("MM-dd HH:mm")
  */
 public class CallLogBean {
 	private int id;

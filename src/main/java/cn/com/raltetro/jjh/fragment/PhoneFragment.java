@@ -617,8 +617,7 @@ public class PhoneFragment extends CommonFragment implements View.OnClickListene
 			if(cursor != null && cursor.getCount() > 0){
 				callLogs = new ArrayList<CallLogBean>();
 				CallLogBean callLogBean;
-				// Pattern hh is the 12-hour clock with no AM/PM marker.
-				SimpleDateFormat sfd = new SimpleDateFormat("MM-dd hh:mm");
+				SimpleDateFormat sfd = new SimpleDateFormat("MM-dd HH:mm");
 				Date date;
 				cursor.moveToFirst();
 				for(int i = 0; i < cursor.getCount(); i++){
