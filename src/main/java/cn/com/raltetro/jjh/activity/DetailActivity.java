@@ -96,7 +96,7 @@ public class DetailActivity extends BaseActivity implements
 							}
 						}
 						/**计算总页码 */
-						int pages = paylist.size()/count+1;
+						int pages = Math.max(1, (paylist.size()+count-1)/count);
 						String tipPage = "第"+payIndex+"页，共"+pages+"页";
 						page.setText(tipPage);
 					}
@@ -177,16 +177,21 @@ public class DetailActivity extends BaseActivity implements
 					XMLParser.parseXmlToList(responseResult, apilist);
 					// In the parsed reply, the first entry holds the code and the last holds
 					// totalpage. When code is "0" both are removed, so apilist keeps only records.
-					// Any parse error or missing entry is caught and nothing is shown.
+					// Any parse error or missing entry is caught and no expense rows are shown.
 					String code = apilist.get(0).get(KeyEnum.code.name()).toString();
 					totalPage = Integer.parseInt(apilist.get(apilist.size() - 1).get("totalpage").toString());
 					if (code.equals("0")) {
 						apilist.remove(0);
 						apilist.remove(apilist.size() - 1);
 						mHandler.sendEmptyMessage(1);
+					} else if (isAll) {
+						submitPayIn();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (isAll) {
+						submitPayIn();
+					}
 				}
 			}
 		}, this, apiIndex, totalPage > 0 ? totalPage : -1, username);
@@ -222,8 +227,8 @@ public class DetailActivity extends BaseActivity implements
 			case R.id.next_page:
 				list.clear();
 				if(isIn){
-					// payIndex is capped at paylist.size()/count+1.
-					int p = (paylist.size()/count)+1;
+					// payIndex is capped at the last page that holds rows (at least 1).
+					int p = Math.max(1, (paylist.size()+count-1)/count);
 					payIndex =  payIndex+1<=p?payIndex+1:p; 
 					mHandler.sendEmptyMessage(0);
 				}else if (isOut){
