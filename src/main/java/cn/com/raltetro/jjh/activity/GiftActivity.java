@@ -118,6 +118,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onFailed(String error) {
+				mHandler.sendEmptyMessage(10000);
 			}
 		}, false, null, null);
 	}
@@ -145,6 +146,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,
 				if (pMenuView == null) {
 					pMenuView = new PopupwindowMenuView((Activity) context,
 							first, secondData, titleHeight);
+					pMenuView.setOnSecondClick(this);
 					pMenuView.showAsDropDown(this.title, 0, 0);
 				} else {
 					pMenuView.showAsDropDown(this.title, 0, 0);
@@ -169,6 +171,8 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void run() {
+				final LinkedList<HashMap<String, Object>> newFirst = new LinkedList<>();
+				final LinkedList<ArrayList<HashMap<String, Object>>> newSecond = new LinkedList<>();
 				JSONObject reObject = JsonUtil.getJsonObjectNoTip(context,
 						result);
 				if (reObject != null) {
@@ -215,16 +219,23 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,
 								}
 							}
 							if (firstMap.get("name").toString().equals("其它")) {
-								first.addLast(firstMap);
-								secondData.addLast(second);
+								newFirst.addLast(firstMap);
+								newSecond.addLast(second);
 							} else {
-								first.addFirst(firstMap);
-								secondData.addFirst(second);
+								newFirst.addFirst(firstMap);
+								newSecond.addFirst(second);
 							}
 						}
 					}
 
 				}
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						first.addAll(newFirst);
+						secondData.addAll(newSecond);
+					}
+				});
 				mHandler.sendEmptyMessage(10000);
 			}
 		}).start();
@@ -233,6 +244,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onSecondClick(String first, String second, String chinese) {
 		list.clear();
+		adapter.notifyDataSetChanged();
 		num = 1;
 		getList(first, second);
 		this.firstString = first;
