@@ -124,8 +124,20 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 					num = object.optInt("prizenumber");
 					// Inline image sources in prizecontent are resolved through imageGetter while
 					// the HTML is converted.
-					article_context.setText(Html.fromHtml(content, imageGetter,
-							null));
+					final String html = content;
+					new Thread(new Runnable() {
+
+						@Override
+						public void run() {
+							final CharSequence text = Html.fromHtml(html,
+									imageGetter, null);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									article_context.setText(text);
+								}
+							});
+						}
+					}).start();
 					content = object.optString("buy_notes");
 					buy_context.setText(content);
 					content = object.optString("exchange_notes");

@@ -73,7 +73,7 @@ public class GiftJobsTest {
 		List<String> shown = AppStart.shown(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(List.of("手机支架", "市场价格：￥29", " 积分：30", "兑换需 30 积分 加 5 元话费",
 				"兑换后3个工作日内发货")));
-		assertTrue(text(detail, R.id.article_context).startsWith("手机支架"));
+		assertTrue(Host.waitFor(() -> text(detail, R.id.article_context).startsWith("手机支架")));
 		LinearLayout comments = (LinearLayout) detail.findViewById(R.id.evaluate);
 		assertTrue(Host.waitFor(() -> comments.getChildCount() == 2));
 		assertTrue(AppStart.shown(comments).contains("很实用"));
