@@ -109,7 +109,7 @@ public class HomeActivity extends FragmentActivity implements FragmentCallBack,
 
 		contact = (ImgButton) findViewById(R.id.contact);
 		contact.setImgResource(R.drawable.phone_11);
-		contact.setTextViewText("\u0368通讯录");
+		contact.setTextViewText("通讯录");
 		contact.setTextColor(Color.BLACK);
 		contact.setOnClickListener(this);
 
