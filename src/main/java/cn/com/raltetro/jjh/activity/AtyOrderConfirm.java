@@ -218,6 +218,7 @@ public class AtyOrderConfirm extends BaseActivity implements View.OnClickListene
 					JSONObject jsonResult = JsonUtil.getJsonObject(getApplicationContext(), result);
 					if (jsonResult != null) {
 						JSONObject info = jsonResult.optJSONObject("result");
+						if (info == null) return;
 						tn = info.optString("tn");
 
 						// 弹出提示框

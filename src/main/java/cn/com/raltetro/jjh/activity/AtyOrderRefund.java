@@ -149,6 +149,7 @@ public class AtyOrderRefund extends BaseActivity implements View.OnClickListener
 				if (reObject == null) {
 				} else {
 					JSONObject json = reObject.optJSONObject("result");
+					if (json == null) return;
 					TvUtils.setText(tvTotalPrice, json.optString("totalprice"));
 
 					JSONArray reasonsJson = json

@@ -70,6 +70,7 @@ public class AtyPayResult extends BaseActivity {
 
                 if (jsonResult != null) {
                     JSONObject json = jsonResult.optJSONObject("result");
+                    if (json == null) return;
                     TvUtils.setText(tvProName,json.optString("pname"));
                     TvUtils.setText(tvCouponNum, json.optString("coupon_num"));
                     // optInt gives 0 when "isentity" is absent, so a missing flag takes the

@@ -174,6 +174,7 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
 				JSONObject rObject = JsonUtil.getJsonObjectNoTip(context, result);
 				if (rObject != null) {
 					JSONObject json = rObject.optJSONObject("result");
+					if (json == null) return;
 					// id is replaced by the server's proid, and that value is what the confirm
 					// request sends later.
 					id = json.optString("proid");

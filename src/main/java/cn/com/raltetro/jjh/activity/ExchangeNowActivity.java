@@ -130,6 +130,7 @@ public class ExchangeNowActivity extends BaseActivity implements
 						result);
 				if (rObject != null) {
 					JSONObject json = rObject.optJSONObject("result");
+					if (json == null) return;
 					name.setText(json.optString("flag"));
 					uintP = json.optDouble("needfare");
 					totalP = uintP;

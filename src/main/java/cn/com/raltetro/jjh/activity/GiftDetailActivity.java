@@ -104,6 +104,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 						result);
 				if (rObject != null) {
 					final JSONObject object = rObject.optJSONObject("result");
+					if (object == null) return;
 					String url = object.optString("prizethumb");
 					LoadingImageUtil.LoadingImage(url, img, null, context,
 							false);
