@@ -114,6 +114,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							T.showLong(context, "登录失败，请检查账号是否正确！");
+							PromptManager.closeProgressDialog();
 						}
 						
 					
@@ -173,7 +175,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onFailed(String error) {
-
+				PromptManager.closeProgressDialog();
+				T.showLong(context, error);
 			}
 		}, true, null, null);
 	}
