@@ -86,7 +86,7 @@ public class AtyMoreClassify extends BaseActivity implements View.OnClickListene
 				public void onSuccess(String result) {
 					JSONObject jsonResult = JsonUtil.getJsonObject(
 							AtyMoreClassify.this, result);
-					if (null != jsonResult) {
+					if (null != jsonResult && null != jsonResult.optJSONObject("result")) {
 						JSONObject jsonObject = jsonResult
 								.optJSONObject("result");
 						LogForHjw.e(TAG,

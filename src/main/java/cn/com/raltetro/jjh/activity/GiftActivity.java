@@ -175,7 +175,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,
 				final LinkedList<ArrayList<HashMap<String, Object>>> newSecond = new LinkedList<>();
 				JSONObject reObject = JsonUtil.getJsonObjectNoTip(context,
 						result);
-				if (reObject != null) {
+				if (reObject != null && reObject.optJSONObject("result") != null) {
 					JSONObject object = reObject.optJSONObject("result");
 					Iterator<String> keys = object.keys();
 					while (keys.hasNext()) {

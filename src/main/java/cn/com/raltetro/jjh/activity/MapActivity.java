@@ -73,6 +73,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, P
                 case 10000:
                     // Replaces any menu the right button already built from lists that were still
                     // empty.
+                    if (pMenuView != null && pMenuView.isShowing()) {
+                        pMenuView.dismiss();
+                    }
                     pMenuView = new PopupwindowMenuView((Activity) context, first,
                             secondData, 180);
                     pMenuView.setOnSecondClick(MapActivity.this);
@@ -118,8 +121,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, P
         super.onCreate(savedInstanceState);
         setContentView(R.layout.seller_map);
         initMap();
-        // Both lists must exist before getCategory starts its thread, because that thread adds to
-        // them.
+        // Both lists must exist before getCategory starts its thread, because that thread's results
+        // are added to them.
         first = new LinkedList<HashMap<String, Object>>();
         secondData = new LinkedList<ArrayList<HashMap<String, Object>>>();
         initView();
@@ -218,7 +221,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, P
     }
 
     /**
-     * Parsed off the UI thread. "result" holds one object per top category. Its fields become a
+     * Parsed off the UI thread into local lists that are added to first and secondData on the UI
+     * thread. "result" holds one object per top category. Its fields become a
      * string map, and its "children" object holds sub-category objects flattened the same way. The
      * entry named "其它" goes last; every other entry is put at the front, so their order is the
      * reverse of key iteration. first and secondData always grow at the same end, so index i in
@@ -229,7 +233,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, P
             @Override
             public void run() {
                 JSONObject reObject = JsonUtil.getJsonObjectNoTip(context, result);
-                if (reObject != null) {
+                final LinkedList<HashMap<String, Object>> firstList = new LinkedList<HashMap<String, Object>>();
+                final LinkedList<ArrayList<HashMap<String, Object>>> secondList = new LinkedList<ArrayList<HashMap<String, Object>>>();
+                if (reObject != null && reObject.optJSONObject("result") != null) {
                     JSONObject object = reObject.optJSONObject("result");
                     Iterator<String> keys = object.keys();
                     while (keys.hasNext()) {
@@ -266,16 +272,23 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, P
                                 }
                             }
                             if (map2.get("name").toString().equals("其它")) {
-                                first.addLast(map2);
-                                secondData.addLast(second);
+                                firstList.addLast(map2);
+                                secondList.addLast(second);
                             } else {
-                                first.addFirst(map2);
-                                secondData.addFirst(second);
+                                firstList.addFirst(map2);
+                                secondList.addFirst(second);
                             }
                         }
                     }
                 }
-                mHandler.sendEmptyMessage(10000);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        first.addAll(firstList);
+                        secondData.addAll(secondList);
+                        mHandler.sendEmptyMessage(10000);
+                    }
+                });
             }
         }).start();
     }
@@ -382,7 +395,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, P
         super.onResume();
         mapView.onResume();
         // Re-read on every resume. With an extra, the top flag and name are stored, and the sub
-        // flag is either stored or set to null. secondString stays unchanged when no sub class is
+        // flag is either stored or set to null. secondString is cleared when no sub class is
         // given. Without an extra, both stored flags are set to null, but firstString and
         // secondString keep their values.
         conditionForClassify = (ConditionClassify) getIntent().getSerializableExtra(
@@ -403,6 +416,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, P
                 super.setRightButton(conditionForClassify.getSubClassify().getName());
                 LogForHjw.e(TAG, conditionForClassify.getSubClassify().getName());
             } else {
+                secondString = "";
                 PreferenceUtils.setPrefString(context,
                         "sp_flag_sub_classify_flag", null);
                 super.setRightButton(conditionForClassify.getTopClassify().getName());
