@@ -153,7 +153,7 @@ public class MoneyHuZhuan_Activity extends BaseActivity implements
 							int code = Integer.parseInt(backTypeAndMap.get(KeyEnum.code.name()).toString());
 							if(code == CodeEnum.成功.getCode()) {
 								submitCZ();
-							} else if(code == CodeEnum.失败.getCode()) {
+							} else {
 								PromptManager.closeProgressDialog();
 								T.showLong(context, "转帐失败！");
 							}
@@ -197,6 +197,7 @@ public class MoneyHuZhuan_Activity extends BaseActivity implements
 						T.showLong(context, backTypeAndMap.get(KeyEnum.msg.name()).toString());
 					}
 				} catch (Exception e) {
+					T.showLong(context, "转帐失败！");
 					e.printStackTrace();
 				}
 			}
