@@ -211,6 +211,11 @@ public class PopWinClassifyNor {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						srcList.clear();
+						subClassifySrc.clear();
+						topClassifyAdapter.notifyDataSetChanged();
+						subClassifyAdapter.notifyDataSetChanged();
+						onFailed(e.getMessage());
 					}
 				}
 			}
