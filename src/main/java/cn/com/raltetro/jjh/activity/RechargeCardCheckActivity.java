@@ -175,6 +175,8 @@ public class RechargeCardCheckActivity extends BaseActivity implements
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							tip = "充值失败！";
+							mHandler.sendEmptyMessage(0);
 						}
 					}
 				}, context, phone, recharge_phone.getText().toString(),
