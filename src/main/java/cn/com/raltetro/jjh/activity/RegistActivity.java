@@ -146,6 +146,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					PromptManager.closeProgressDialog();
+					T.showShort(context, "注册失败，请稍后重试！");
 				}
 			}
 		}, this, acount, password);
@@ -169,6 +171,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					PromptManager.closeProgressDialog();
+					T.showShort(context, "注册失败，请稍后重试！");
 				}
 			}
 		}, context, acount, password);
@@ -196,6 +200,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				}
 			}
 			public void onFailed(String error) {
+				PromptManager.closeProgressDialog();
+				T.showShort(context, "注册失败，请稍后重试！");
 			}
 		}, false, null,null);
 	}
