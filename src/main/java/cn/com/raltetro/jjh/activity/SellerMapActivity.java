@@ -217,7 +217,6 @@ public class SellerMapActivity extends BaseActivity implements View.OnClickListe
 		super.onDestroy();
 		// 退出时销毁定位
 		mLocationClient.unRegisterLocationListener(mBdLocationListener);
-		super.onDestroy();
 		mapView.destroy();
 		// 退出时销毁定位
 		if (mLocationClient != null) {
