@@ -121,6 +121,7 @@ public class ChangeAddressAdapter extends BaseAdapter {
 		holder.checkBox.setId(position);
 		// A recycled convertView may carry another row's state, so the checked state is set from
 		// checkedIndex on every bind.
+		holder.checkBox.setOnCheckedChangeListener(null);
 		holder.checkBox.setChecked(position == checkedIndex);
 		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
