@@ -343,6 +343,7 @@ public class App extends Application implements EntityCity.onCityDataObtainedLis
 			super.onQueryComplete(token, cookie, cursor);
 			new Thread(new Runnable() {
 				public void run() {
+					try {
 					ContentValues decv = new ContentValues();
 					decv.put("name", "客服电话");
 					decv.put("number", "0000-0000000");
@@ -412,6 +413,9 @@ public class App extends Application implements EntityCity.onCityDataObtainedLis
 						if (isRow == 0) {
 							resolver.insert(ContactProvider.CONTENT_URI, cv);
 						}
+					}
+					} finally {
+						cursor.close();
 					}
 				}
 			}).start();
