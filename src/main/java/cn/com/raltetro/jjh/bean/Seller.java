@@ -224,9 +224,9 @@ public class Seller {
 		String sellerLongitude = sellerJson.optString("sellerlongitude");
 		sellerInfo.setSellerLongitude(sellerLongitude);
 
-		// optInt gives 0 when the key is missing or not numeric, so this field is never null here
-		// and the distance text shows "0m", not "未知".
-		Integer sellerDistance = sellerJson.optInt("sellerdistance");
+		// A missing or non-numeric value leaves this field null, so the distance text shows "未知".
+		double distanceValue = sellerJson.optDouble("sellerdistance");
+		Integer sellerDistance = Double.isNaN(distanceValue) ? null : (int) distanceValue;
 		sellerInfo.setSellerDistance(sellerDistance);
 		
 		/*
@@ -301,7 +301,8 @@ public class Seller {
 		String sellerScore = sellerJson.optString("score");
 		sellerInfo.setSellerScore(sellerScore);
 
-		Integer sellerDistance = sellerJson.optInt("sellerdistance");
+		double distanceValue = sellerJson.optDouble("sellerdistance");
+		Integer sellerDistance = Double.isNaN(distanceValue) ? null : (int) distanceValue;
 		sellerInfo.setSellerDistance(sellerDistance);
 		
 		String sellerLowPrice = sellerJson.optString("lowprice");
