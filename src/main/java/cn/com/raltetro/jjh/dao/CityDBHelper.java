@@ -101,6 +101,7 @@ public class CityDBHelper extends SQLiteOpenHelper{
             PreferenceUtils.setPrefBoolean(mContext, "sp_is_create_city_data", true);
         }catch (IOException e){
             LogForHjw.e("db-error", e.toString());
+            throw new RuntimeException(e);
         }finally{
             if(in != null){
                 try {
@@ -114,6 +115,7 @@ public class CityDBHelper extends SQLiteOpenHelper{
     
     public void createPinyinData(SQLiteDatabase db) {
         Cursor c = db.rawQuery("select * from city", null);
+        try {
         while (c.moveToNext()) {
         	String name = c.getString(c.getColumnIndex(FIELD_REGION_NAME));
         	String pinyin = PinyinUtil.getPinYin(name);
@@ -122,6 +124,9 @@ public class CityDBHelper extends SQLiteOpenHelper{
         			"where name = ?";
         	LogForHjw.e(TAG, sql + " [" + pinyin + ", " + name + "]");
         	db.execSQL(sql, new Object[]{pinyin, name});
+        }
+        } finally {
+            c.close();
         }
         LogForHjw.e(TAG, "update city.db 拼音完成");
     }
