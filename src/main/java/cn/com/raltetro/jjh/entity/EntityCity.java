@@ -71,10 +71,15 @@ public class EntityCity {
 		// case this returns null.
 		Cursor cursor = cityDB.rawQuery(CityDBHelper.SQL_GET_PARENT, new String[]{String.valueOf(childId)});
 		Region result = new Region();
-		if (cursor.moveToFirst())
-			result = Region.getInstanceFromCursor(cursor);
-		else
-			result = null;
+		try {
+			if (cursor.moveToFirst())
+				result = Region.getInstanceFromCursor(cursor);
+			else
+				result = null;
+		} finally {
+			cursor.close();
+			cityDB.close();
+		}
 		return result;
 	}
 }
