@@ -79,6 +79,12 @@ public class EntityList {
                          }
 					} catch (JSONException e) {
 						e.printStackTrace();
+						for (Product added : resultList) {
+							proIdSet.remove(added.getProid());
+						}
+						if (onListDataObtainedListener != null)
+							onListDataObtainedListener.onPostObtainListData(null);
+						return;
 					}
                 	if (onListDataObtainedListener != null)
                 		onListDataObtainedListener.onPostObtainListData(resultList);
