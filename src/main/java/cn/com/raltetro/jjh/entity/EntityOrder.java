@@ -47,8 +47,8 @@ public class EntityOrder {
     }
 
     /**
-     * The listener gets true for any response that parses, and false only when parsing yields
-     * null. onFailed reports nothing, so on a transport failure the listener is never called.
+     * The listener gets true for any response that parses, and false when parsing yields
+     * null or when the request fails.
      */
     public void confirmDelivery() {
         HashMap<String, Object> paramMap;
@@ -72,6 +72,9 @@ public class EntityOrder {
 
             @Override
             public void onFailed(String result) {
+                if (mConfirmDeliveryListener != null) {
+                    mConfirmDeliveryListener.onPostConfirmDelivery(false);
+                }
             }
         }, false, context, null);
     }
