@@ -57,6 +57,7 @@ public class ContactFragment extends CommonFragment implements
 	private String[] projection = new String[] { "_id", "name", "number",
 			"pinyin", "sort_key", "address" };
 	private ArrayList<ContentValues> list = new ArrayList<ContentValues>();
+	private int queryToken = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -104,7 +105,9 @@ public class ContactFragment extends CommonFragment implements
 		mAdapter.notifyDataSetChanged();
 		// Pinyin ascending order is what the letter index relies on when it jumps to the first
 		// matching row.
-		maqh.startQuery(0, null, ContactProvider.CONTENT_URI, projection,
+		maqh.cancelOperation(queryToken);
+		queryToken++;
+		maqh.startQuery(queryToken, null, ContactProvider.CONTENT_URI, projection,
 				selection, selectionArgs, "pinyin asc");
 	}
 
@@ -164,6 +167,12 @@ public class ContactFragment extends CommonFragment implements
 		@Override
 		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
 			super.onQueryComplete(token, cookie, cursor);
+			if (token != queryToken) {
+				if (cursor != null) {
+					cursor.close();
+				}
+				return;
+			}
 			// Columns are read by projection index: 1 name, 2 number, 3 pinyin, 4 sort_key, 5
 			// address. Reordering projection breaks this.
 			if (cursor != null && cursor.getCount() != 0) {
@@ -186,6 +195,7 @@ public class ContactFragment extends CommonFragment implements
 				}
 				// An empty result needs no notice: the clear in initList was shown already.
 				mAdapter.notifyDataSetChanged();
+				cursor.close();
 			}else if (cursor != null) {
 				cursor.close();
 			}
