@@ -55,6 +55,7 @@ public class CopyOfContactFragment extends CommonFragment implements
 	private ArrayList<ContentValues> list = new ArrayList<ContentValues>();
 	private ListAdapter mAdapter;
 	private AsyncQueryHandler maqh;
+	private int queryToken;
 	private ContentResolver resolver;
 	/**
 	 * The column order fixes the cursor indexes read in onQueryComplete: 1 name, 2 number, 3
@@ -113,8 +114,9 @@ public class CopyOfContactFragment extends CommonFragment implements
 		// result, filtered or not.
 		list.clear();
 		addKeFu();
+		mAdapter.notifyDataSetChanged();
 		// The query runs off the UI thread, and rows arrive in onQueryComplete.
-		maqh.startQuery(0, null, ContactProvider.CONTENT_URI, projection,
+		maqh.startQuery(++queryToken, null, ContactProvider.CONTENT_URI, projection,
 				selection, selectionArgs, "pinyin asc");
 	}
 
@@ -195,7 +197,7 @@ public class CopyOfContactFragment extends CommonFragment implements
 		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
 			super.onQueryComplete(token, cookie, cursor);
 			// A null or empty result leaves only the service entry in the list.
-			if (cursor == null || cursor.getCount() == 0) {
+			if (token != queryToken || cursor == null || cursor.getCount() == 0) {
 				if (cursor != null) {
 					cursor.close();
 				}
@@ -219,6 +221,7 @@ public class CopyOfContactFragment extends CommonFragment implements
 				cv.put(ADDRESS, addresssString);
 				list.add(cv);
 			}
+			cursor.close();
 			mAdapter.notifyDataSetChanged();
 		}
 		
@@ -231,8 +234,9 @@ public class CopyOfContactFragment extends CommonFragment implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		if (list.size() > 0) {
-			String currentStr = getAlpha(list.get(firstVisibleItem).getAsString("pinyin"));
+		int index = Math.max(firstVisibleItem - contact.getHeaderViewsCount(), 0);
+		if (index < list.size()) {
+			String currentStr = getAlpha(list.get(index).getAsString("pinyin"));
 			AZView.setChoose(currentStr);
 		}
 	}
@@ -416,7 +420,8 @@ public class CopyOfContactFragment extends CommonFragment implements
 		for (int i = 0; i < list.size(); i++) {
 			ContentValues cv = list.get(i);
 			if (cv.getAsString("pinyin").startsWith(letter)){
-				contact.setSelection(i);
+				contact.setSelection(i + contact.getHeaderViewsCount());
+				break;
 			}
 		}
 	}
