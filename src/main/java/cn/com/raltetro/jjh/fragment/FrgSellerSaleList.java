@@ -38,6 +38,9 @@ public class FrgSellerSaleList extends Fragment{
 	private boolean isShowAllData = false;
 	/** siteType=4，可能是酒店，可能是电影院*/
 	private boolean isHotelSeller = false;
+
+	public FrgSellerSaleList() {
+	}
 	
 	/**
 	 * Copies the items, so later changes to the caller's list are not seen. The other constructors
