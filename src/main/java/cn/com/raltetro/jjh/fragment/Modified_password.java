@@ -117,7 +117,7 @@ public class Modified_password extends BaseActivity implements OnClickListener {
 											HashMap<String, Object> map = XMLParser
 													.parseXml(result);
 											// A missing code or an unparsable reply throws here.
-											// The catch closes the dialog and shows no message.
+											// The catch closes the dialog and shows a failure message.
 											int code = Integer.parseInt(map
 													.get(KeyEnum.code.name())
 													.toString());
@@ -134,6 +134,8 @@ public class Modified_password extends BaseActivity implements OnClickListener {
 										} catch (Exception e) {
 											PromptManager
 													.closeProgressDialog();
+											T.showShort(context,
+													"密码修改失败！");
 											e.printStackTrace();
 										}
 									}
