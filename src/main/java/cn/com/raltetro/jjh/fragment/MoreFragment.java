@@ -37,6 +37,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -57,6 +58,7 @@ public class MoreFragment extends CommonFragment implements View.OnClickListener
 	private ProgressDialog dialog = null;
 	private long fileLength = 0;
 	private File file = null;
+	private volatile Looper startLooper;
 
 	private SPStorage sp;
 
@@ -321,6 +323,7 @@ public class MoreFragment extends CommonFragment implements View.OnClickListener
 					// Looper.prepare lets the dialog be created on this background thread; loop()
 					// then keeps the thread serving it.
 					Looper.prepare();
+					startLooper = Looper.myLooper();
 					PromptManager.showProgressDialog(context, 0, 0, "清除缓存中...");
 					Looper.loop();
 				}
@@ -337,7 +340,22 @@ public class MoreFragment extends CommonFragment implements View.OnClickListener
 				// toast.
 				Thread.sleep(3000);
 				PromptManager.closeProgressDialog();
-				ToastUtils.makeText(context, "清除缓存完毕！", 1000);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtils.makeText(context, "清除缓存完毕！", 1000);
+					}
+				});
+				final Looper looper = startLooper;
+				if (looper != null) {
+					new Handler(looper).post(new Runnable() {
+						@Override
+						public void run() {
+							looper.quit();
+						}
+					});
+				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -353,8 +371,16 @@ public class MoreFragment extends CommonFragment implements View.OnClickListener
 			// onCreate, so a null versionCode there reports -1.
 			Message msg = Message.obtain();
 			int localVersion = getlocalVersionCode();
-			if (result.versionCode != null) {
-				if (Integer.parseInt(result.versionCode) > localVersion) {
+			Integer serverVersion = null;
+			try {
+				if (result != null && result.versionCode != null) {
+					serverVersion = Integer.valueOf(result.versionCode);
+				}
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+			if (serverVersion != null) {
+				if (serverVersion > localVersion) {
 					msg.what = 200;
 					handler.sendMessage(msg);
 				} else {
@@ -388,10 +414,13 @@ public class MoreFragment extends CommonFragment implements View.OnClickListener
 
 				@Override
 				public void run() {
+					HttpURLConnection conn = null;
+					InputStream input = null;
+					FileOutputStream out = null;
 					try {
 						String surl = result.url;
 						URL url = new URL(surl);
-						HttpURLConnection conn = (HttpURLConnection) url
+						conn = (HttpURLConnection) url
 								.openConnection();
 						conn.setRequestMethod("GET");
 						conn.setConnectTimeout(5 * 1000);
@@ -400,7 +429,7 @@ public class MoreFragment extends CommonFragment implements View.OnClickListener
 							// read.
 							fileLength = conn.getContentLength();
 							dialog.setMax((int) fileLength);
-							InputStream input = conn.getInputStream();
+							input = conn.getInputStream();
 							if (Environment.MEDIA_MOUNTED.equals(Environment
 									.getExternalStorageState())) {
 								// The file is always named jjh.apk: at the external storage root
@@ -416,7 +445,8 @@ public class MoreFragment extends CommonFragment implements View.OnClickListener
 							if (!file.exists()) {
 								file.createNewFile();
 							}
-							FileOutputStream out = new FileOutputStream(file);
+							file.setReadable(true, false);
+							out = new FileOutputStream(file);
 							byte[] buffer = new byte[1024];
 							int len = -1;
 							int progress = 0;
@@ -443,6 +473,11 @@ public class MoreFragment extends CommonFragment implements View.OnClickListener
 							}
 							handler.sendMessage(msg);
 							dialog.dismiss();
+						} else {
+							dialog.dismiss();
+							Message msg = Message.obtain();
+							msg.what = -1;
+							handler.sendMessage(msg);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -450,6 +485,24 @@ public class MoreFragment extends CommonFragment implements View.OnClickListener
 						Message msg = Message.obtain();
 						msg.what = -1;
 						handler.sendMessage(msg);
+					} finally {
+						if (out != null) {
+							try {
+								out.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+						if (input != null) {
+							try {
+								input.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+						if (conn != null) {
+							conn.disconnect();
+						}
 					}
 				}
 			}).start();
