@@ -248,8 +248,8 @@ public class MyFragment extends CommonFragment implements View.OnClickListener {
 				} else {
 					share_integral.setText(String.format(
 							getString(R.string.share_integral), "0"));
-					now_integral.setText(String.format(
-							getString(R.string.now_integral), "0"));
+					now_integral.setText(getString(R.string.now_integral)
+							+ "0");
 					// A response that cannot be parsed shows 0 and ends the chain here, without
 					// querying the balance.
 					hideLoading();
@@ -293,6 +293,8 @@ public class MyFragment extends CommonFragment implements View.OnClickListener {
 					} else if (code == CodeEnum.失败.getCode()) {
 						balance.setText(String.format(
 								getString(R.string.balance), 0));
+						hideLoading();
+					} else {
 						hideLoading();
 					}
 				} catch (Exception e) {
