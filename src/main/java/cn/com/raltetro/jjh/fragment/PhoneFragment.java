@@ -157,7 +157,7 @@ public class PhoneFragment extends CommonFragment implements View.OnClickListene
 					context.setPhone(edit_phone_num.getText().toString());
 					context.setName(edit_phone_num.getText().toString());
 					context.setAddress("");
-					if (temp.length() == 0 || "".equals(temp) || temp == null) {
+					if (temp == null || temp.length() == 0 || "".equals(temp)) {
 						showCallLog();
 					}
 					break;
@@ -321,7 +321,7 @@ public class PhoneFragment extends CommonFragment implements View.OnClickListene
 
 					@Override
 					public void run() {
-						MediaPlayer.create(context, R.raw.dtmf_11).start();
+						playTone(R.raw.dtmf_11);
 					}
 				});
 				// Keeps the host's phone, name and address in step with the shortened number.
@@ -337,7 +337,7 @@ public class PhoneFragment extends CommonFragment implements View.OnClickListene
 
 						@Override
 						public void run() {
-							MediaPlayer.create(context, R.raw.dtmf_11).start();
+							playTone(R.raw.dtmf_11);
 						}
 					});
 				}	
@@ -388,6 +388,18 @@ public class PhoneFragment extends CommonFragment implements View.OnClickListene
 		L.v(getClass(), "这里没有运行到么？");
 		// Newest calls first; rows are turned into CallLogBean items in MCallLogAsyncQueryHandler.
 		asyncQuery.startQuery(0, null, uri, projection, null, null, CallLog.Calls.DATE + " DESC");
+	}
+
+	private void playTone(int resId) {
+		MediaPlayer player = MediaPlayer.create(context, resId);
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
+		player.start();
 	}
 
 	/**
@@ -488,14 +500,16 @@ public class PhoneFragment extends CommonFragment implements View.OnClickListene
 
 			@Override
 			public void run() {
-				while (temp.length() > 0) {
+				String t;
+				while ((t = temp) != null && t.length() > 0) {
 					try {
 						Thread.sleep(50);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (temp != null && !"".equals(temp)) {
-						temp = temp.substring(0, temp.length() - 1);
+					t = temp;
+					if (t != null && !"".equals(t)) {
+						temp = t.substring(0, t.length() - 1);
 						uiHandler.sendEmptyMessage(10001);
 					}
 				}
@@ -662,6 +676,9 @@ public class PhoneFragment extends CommonFragment implements View.OnClickListene
 				}
 			}
 			super.onQueryComplete(token, cookie, cursor);
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		
 	}
@@ -700,7 +717,7 @@ public class PhoneFragment extends CommonFragment implements View.OnClickListene
 
 					@Override
 					public void run() {
-						MediaPlayer.create(context, raw).start();
+						playTone(raw);
 					}
 				});
 				// Positions 0 to 8 give digits 1 to 9, 9 gives "*", 10 gives "0" and 11 gives "#",
