@@ -34,6 +34,7 @@ public class ImageCacheUtil {
 		if (TextUtils.isEmpty(url)) {
 			return null;
 		}
+		bitmap = null;
 		try {
 			Log.v("getBitmapAtAsync", url);
 			// get() blocks the calling thread until doInBackground has finished.
