@@ -116,7 +116,7 @@ public class JsonUtil {
 				PromptManager.closeProgressDialog();
 				JSONObject reObject = getJsonObject(context, result);
 				if (reObject != null) {
-					reObject.optString("result");
+					JsonUtil.result = reObject.optString("result");
 				}
 			}
 
