@@ -44,10 +44,10 @@ public class TimeUtil {
 		try {
 			Date date = format.parse(stringTime);
 			long i = date.getTime();
-			// Keeping the first ten digits of a 13-digit millisecond value turns it into seconds,
+			// Dividing the millisecond value by 1000 turns it into seconds,
 			// so 1500000000123 becomes "1500000000". If the string doesn't parse, this method
 			// returns null.
-			time = String.valueOf(i).substring(0, 10);
+			time = String.valueOf(i / 1000);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -124,7 +124,7 @@ public class TimeUtil {
 			weekName = "周二";
 			break;
 		case 4:
-			weekName = "周 三";
+			weekName = "周三";
 			break;
 		case 5:
 			weekName = "周四";
@@ -256,9 +256,13 @@ public class TimeUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd");
 		Date today = new Date(System.currentTimeMillis());
 		Date otherDay = new Date(dateMilliseconds);
-		// Only the day-of-month numbers are compared. A message from the 31st seen on the 1st
-		// gives -30 and falls through to the full date.
+		// Day-of-month numbers are compared only within the same month. A message from the 31st
+		// seen on the 1st falls through to the full date.
 		int temp = Integer.parseInt(sdf.format(today)) - Integer.parseInt(sdf.format(otherDay));
+		SimpleDateFormat monthFormat = new SimpleDateFormat(FORMATYYMM);
+		if (!monthFormat.format(today).equals(monthFormat.format(otherDay))) {
+			temp = -1;
+		}
 		String result = "";
 		switch (temp) {
 		case 0:
