@@ -9,6 +9,7 @@ import cn.com.dy.util.L;
 import cn.com.raltetro.jjh.app.App;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
@@ -26,6 +27,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 public class UploadFilesUtils {
@@ -90,7 +92,7 @@ public class UploadFilesUtils {
                                 L.d(getClass(), name + "=" + value);
 
                                 FormBodyPart part = new FormBodyPart(name,
-                                        new StringBody(value));
+                                        new StringBody(value, Charset.forName("UTF-8")));
                                 entity.addPart(part);
                             }
                         }
@@ -106,7 +108,7 @@ public class UploadFilesUtils {
                         httpPost.setEntity(entity);
 
                         // 超时设置
-                        BasicHttpParams httpParameters = new BasicHttpParams();
+                        HttpParams httpParameters = httpClient.getParams();
                         int timeoutConnection = 5000;// 连接超时
                         HttpConnectionParams.setConnectionTimeout(httpParameters,
                                 timeoutConnection);
