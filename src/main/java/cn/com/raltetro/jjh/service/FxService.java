@@ -95,6 +95,7 @@ public class FxService extends Service
 				case MotionEvent.ACTION_DOWN:
 					downx = (int)event.getRawX();
 					downy = (int)event.getRawY();
+					isMove = false;
 					break;
 					
 				case MotionEvent.ACTION_UP:
