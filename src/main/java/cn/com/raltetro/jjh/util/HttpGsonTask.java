@@ -11,6 +11,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -73,11 +74,11 @@ public class HttpGsonTask<T> extends Request<T> {
 			// The charset comes from the Content-Type header.
 			String body = new String(response.data,
 					HttpHeaderParser.parseCharset(response.headers));
-			// jsonString holds the text of the result field, not the whole body, so mClass is
-			// built from that field alone.
+			// jsonString is only the status word ("success"/"true"), so mClass is built from the
+			// whole body.
 			String jsonString = JSONUtil.getJsonString(context, body);
 			if (jsonString != null) {
-				result = Response.success(gson.fromJson(jsonString, mClass),
+				result = Response.success(gson.fromJson(body, mClass),
 						HttpHeaderParser.parseCacheHeaders(response));
 			} else {
 				JSONObject json = JSONUtil.getJson(context, body);
@@ -86,6 +87,8 @@ public class HttpGsonTask<T> extends Request<T> {
 				result = Response.error(new MyTipError(msg));
 			}
 		} catch (UnsupportedEncodingException e) {
+			result = Response.error(new ParseError(e));
+		} catch (JsonSyntaxException e) {
 			result = Response.error(new ParseError(e));
 		}
 		return result;
