@@ -152,9 +152,9 @@ public class TvUtils {
         // The ratio is available height over the lines' total height. For example, 100px for 2
         // lines of 40px gives 1.25. With zero lines the float division yields Infinity or NaN.
         float heightScale = height / (tv.getLineHeight() * line);
-        // Resizes only when isMore is true. Any ratio other than exactly 1 rescales, both larger
-        // and smaller.
-        if (isMore && heightScale != 1) {
+        // Resizes only when isMore is true and the ratio is finite. Any other ratio than exactly 1
+        // rescales, both larger and smaller.
+        if (isMore && heightScale != 1 && !Float.isInfinite(heightScale) && !Float.isNaN(heightScale)) {
             // getTextSize() is in pixels, hence COMPLEX_UNIT_PX. For example, 16px times 1.25
             // gives 20px.
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, heightScale * tv.getTextSize());
