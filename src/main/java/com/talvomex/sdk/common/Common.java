@@ -69,6 +69,9 @@ public class Common {
 								network = NETTYPE_CMWAP;
 							}
 						}
+						if (null != c) {
+							c.close();
+						}
 					}
 				}
 			}
