@@ -4,6 +4,9 @@ import com.talvomex.sdk.common.Common;
 import com.talvomex.sdk.common.Platform;
 import com.talvomex.sdk.common.Switchs;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class Contants {
 	public static String iServerUrl = "http://203.0.113.1:8008";
 	public static String iServerUrl_8195 = "http://203.0.113.2:9999";
@@ -161,7 +164,7 @@ public class Contants {
 	 * @return
 	 */
 	public static String queryMoney(String phone) {
-		return SJ_URL + "/getbalance.php?" + "callernum=" + phone;
+		return SJ_URL + "/getbalance.php?" + "callernum=" + encodeParam(phone);
 	}
 
 	/**
@@ -172,8 +175,19 @@ public class Contants {
 	 * @return
 	 */
 	public static String callPhone(String aPhone, String aCallPhoneNumber) {
-		return SJ_URL + "/createcall.php?" + "callernum=" + aPhone
-				+ "&calleenum=" + aCallPhoneNumber;
+		return SJ_URL + "/createcall.php?" + "callernum=" + encodeParam(aPhone)
+				+ "&calleenum=" + encodeParam(aCallPhoneNumber);
+	}
+
+	private static String encodeParam(String aValue) {
+		if (aValue == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(aValue, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return aValue;
+		}
 	}
 	
 	public static String getMcid() {
