@@ -345,22 +345,28 @@ public class DownloadEngine {
 						}
 					}
 					FileOutputStream fs = new FileOutputStream(file);
-					int count = 0;
-					byte buf[] = new byte[1024];
-					do {
-						count = instream.read(buf);
-						if (count != -1) {
-							fs.write(buf, 0, count);
-							Common.iDownloadFileCurrentSize += (double)count;
-						} else {
-							break;
-						}
-					} while (true);
-					fs.flush();
-					fs.close();
+					try {
+						int count = 0;
+						byte buf[] = new byte[1024];
+						do {
+							count = instream.read(buf);
+							if (count != -1) {
+								fs.write(buf, 0, count);
+								Common.iDownloadFileCurrentSize += (double)count;
+							} else {
+								break;
+							}
+						} while (true);
+						fs.flush();
+					} finally {
+						fs.close();
+					}
 					result = "";
 				}
 			} catch (IOException e) {
+				Log.e(ACTIVITY_TAG, "getResponseMsg() failed", e);
+				resultCode = -3;
+				result = null;
 			} finally {
 				connection.disconnect();
 			}
