@@ -311,13 +311,16 @@ public class HttpEngine{
 			 InputStream input = connection.getInputStream();
 			 if( "DOWNLOADFILE".equals(this.method )) {
 				 FileOutputStream writer = new FileOutputStream(desFile);
+				 try {
 				 byte[] readBuffer = new byte[1024];
 				 int readLen = input.read( readBuffer,0,readBuffer.length );
 				 while ( readLen != -1 ) {
 					 writer.write( readBuffer,0,readLen );
 					 readLen = input.read( readBuffer,0,readBuffer.length );// read next
 				 }
+				 } finally {
 				 writer.close();
+				 }
 		         input.close();
 		         return 0;
 			 }else {
