@@ -55,12 +55,18 @@ public class Common {
 						network = NETTYPE_WIFI;
 					} else {
 						Uri uri = Uri.parse("content://telephony/carriers");
-						Cursor c = ctx.getContentResolver()
-								.query(uri,
-										new String[] { "name" },
-										"current=1",
-										null,
-										null);
+						Cursor c = null;
+						try {
+							c = ctx.getContentResolver()
+									.query(uri,
+											new String[] { "name" },
+											"current=1",
+											null,
+											null);
+						} catch (SecurityException e) {
+							// The APN table needs a permission that ordinary apps lack; the type
+							// stays unknown.
+						}
 						if (null != c && c.moveToFirst()) {
 							String tmp = c.getString(0);
 							if (tmp.equalsIgnoreCase("cmnet")) {

@@ -79,7 +79,9 @@ public class NetTools {
 					Uri uri = Uri.parse("content://telephony/carriers");
 					// A null or empty cursor, or an APN name other than cmnet or cmwap, gives
 					// NETTYPE_UNKNOW.
-					Cursor c = context.getContentResolver().query(uri,new String[]{"name"}, "current=1", null, null);
+					Cursor c = null;
+					try {
+					c = context.getContentResolver().query(uri,new String[]{"name"}, "current=1", null, null);
 					if (c != null && c.moveToFirst()) {
 					     String netName = c.getString(0);     //返回结果实例，cmwap，cmnet
 					     if(netName.equalsIgnoreCase("cmnet")) {
@@ -88,6 +90,13 @@ public class NetTools {
 							 return NETTYPE_CMWAP;
 							}
 						}
+					} catch (SecurityException e) {
+						return NETTYPE_UNKNOW;
+					} finally {
+						if (c != null) {
+							c.close();
+						}
+					}
 					}
 				}
 			}
