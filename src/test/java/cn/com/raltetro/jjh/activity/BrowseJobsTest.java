@@ -115,6 +115,9 @@ public class BrowseJobsTest {
 		ListView rows = productList(list);
 		assertTrue(Host.waitFor(() -> rows(rows) == 9));
 		assertEquals("没有更多数据了", more(rows).getText().toString());
+		// a tap on the footer row, around its button, opens nothing
+		rows.performItemClick(null, 9, 9);
+		assertNull(shadowOf(list).getNextStartedActivity());
 
 		list.findViewById(R.id.tv_sort_frgClassifyNor).performClick();
 		tap(popupList(R.id.lv_sort_hotelList), "离我最近");
@@ -233,6 +236,8 @@ public class BrowseJobsTest {
 		assertEquals("已收藏", text(again, R.id.btn_collection_foodDetail));
 		again.findViewById(R.id.btn_collection_foodDetail).performClick();
 		assertTrue(Host.waitFor(() -> "收藏".equals(text(again, R.id.btn_collection_foodDetail))));
+		again.findViewById(R.id.btn_collection_foodDetail).performClick();
+		assertTrue(Host.waitFor(() -> "已收藏".equals(text(again, R.id.btn_collection_foodDetail))));
 
 		again.findViewById(R.id.btn_buy_foodDetail).performClick();
 		Intent buy = shadowOf(again).getNextStartedActivity();
@@ -264,6 +269,9 @@ public class BrowseJobsTest {
 		assertTrue(Host.waitFor(() -> "双人火锅套餐".equals(text(deal, R.id.tv_name_foodDetail))));
 		Host.pass(500);
 		assertEquals(3, ((ViewPager) deal.findViewById(R.id.vpage_imgs_ProductDetail)).getAdapter().getCount());
+		// the system rebuilds the screen, its list fragment too
+		Activity rebuilt = Host.controller(sales).recreate().get();
+		assertEquals(4, ((ListView) rebuilt.findViewById(R.id.lv_productList_frgSellerSaleList)).getAdapter().getCount());
 
 		seller.findViewById(R.id.btn_getAllComment_sellerDetail).performClick();
 		Intent comments = shadowOf(seller).getNextStartedActivity();

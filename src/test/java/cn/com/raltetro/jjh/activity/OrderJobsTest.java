@@ -84,6 +84,9 @@ public class OrderJobsTest {
 	@Test
 	public void withoutLoginTheCheckoutAsksToLogInAndCancelCloses() {
 		AtyOrderCreate create = checkout(DEAL);
+		// no order loaded: submitting opens nothing
+		create.findViewById(R.id.btn_submitOrder).performClick();
+		assertNull(shadowOf(create).getNextStartedActivity());
 		click(dialog("你还未登录,是否登录?"), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(create.isFinishing());
 	}

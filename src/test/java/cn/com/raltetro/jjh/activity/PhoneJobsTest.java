@@ -63,6 +63,7 @@ public class PhoneJobsTest {
 		ListView log = (ListView) home.findViewById(R.id.call_phone_log_list);
 		assertTrue(Host.waitFor(() -> log.getAdapter() != null && log.getAdapter().getCount() == 6));
 		assertEquals(Arrays.asList("张伟", "13800000003", "03-05 10:20"), row(log, 0));
+		assertEquals(Arrays.asList("张伟", "13800000003", "03-04 18:02"), row(log, 3));
 		type(home, "138");
 		assertEquals(3, tones.size());
 		assertEquals("138", text(home, R.id.edit_phone_num));
@@ -162,6 +163,7 @@ public class PhoneJobsTest {
 		ListView log = (ListView) info.findViewById(R.id.contact_info_list);
 		assertTrue(Host.waitFor(() -> log.getVisibility() == View.VISIBLE && log.getAdapter().getCount() == 2));
 		assertEquals(Arrays.asList("张伟", "13800000003", "03-05 10:20"), row(log, 0));
+		assertEquals(Arrays.asList("张伟", "13800000003", "03-04 18:02"), row(log, 1));
 		int calls = Host.calling.calls(ME);
 		info.findViewById(R.id.call).performClick();
 		CallActivity call = Host.next(info);

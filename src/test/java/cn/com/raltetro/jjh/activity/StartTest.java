@@ -1,11 +1,14 @@
 package cn.com.raltetro.jjh.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import cn.com.raltetro.jjh.R;
 import stubs.host.AppStart;
+import stubs.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -28,5 +32,14 @@ public class StartTest {
 		// the first page of the city's hot products, then the "load more" row
 		assertEquals(11, hot.getAdapter().getCount());
 		assertTrue(AppStart.shown(hot.getAdapter().getView(0, null, hot)).contains("双人火锅套餐"));
+	}
+
+	@Test
+	public void backOnTheSplashLeavesTheAppClosed() {
+		ActivityController<BeforLoadingActivity> splash = Robolectric.buildActivity(BeforLoadingActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		Host.pass(1000);
+		assertNull(Host.next(splash.get()));
 	}
 }
