@@ -46,7 +46,7 @@ import stubs.host.AppStart;
 import stubs.host.Host;
 
 /**
- * Issue 8 from the start on the stand-ins: the sub-city and the city switch, the hotel list with its
+ * From the start on the stand-ins: the sub-city and the city switch, the hotel list with its
  * filters and a hotel deal's room calendar, the film hub, all films, a film's info and a cinema's offers.
  */
 @RunWith(RobolectricTestRunner.class)

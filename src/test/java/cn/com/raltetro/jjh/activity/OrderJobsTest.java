@@ -41,7 +41,7 @@ import cn.com.raltetro.jjh.serverframe.PromptManager;
 import stubs.host.AppStart;
 import stubs.host.Host;
 
-/** Issue 9: creating, paying, listing, cancelling, refunding and rating orders, and the shipping addresses. */
+/** Creating, paying, listing, cancelling, refunding and rating orders, and the shipping addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 	private static final String PHONE = "13800000001";
