@@ -272,7 +272,7 @@ public class AtyCitySwitch extends BaseActivity implements
 					.getIndexMap();
 			if (letter != null && alphaIndexer != null
 					&& alphaIndexer.get(letter) != null) {
-				final int i = (Integer) alphaIndexer.get(letter);
+				final int i = alphaIndexer.get(letter);
 				// The jump is posted so it runs after the current touch is handled. Focus is taken
 				// and released around setSelection.
 				lvCity.post(new Runnable() {

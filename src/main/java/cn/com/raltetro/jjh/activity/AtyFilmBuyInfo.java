@@ -95,7 +95,7 @@ public class AtyFilmBuyInfo extends BaseActivity implements View.OnClickListener
 						.getInstanceForMovieFavorable();
 				// film is set here because the list only gets an adapter in updateUI, after film
 				// is assigned.
-				String sellerId = ((Seller) film.getCinemaList().get(position))
+				String sellerId = film.getCinemaList().get(position)
 						.getSellerId();
 				// The seller id is applied only when it is a positive integer string; otherwise
 				// the condition is passed on unchanged.

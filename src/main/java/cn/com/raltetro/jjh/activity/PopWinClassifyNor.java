@@ -191,7 +191,7 @@ public class PopWinClassifyNor {
 						LogForHjw.e(TAG, jsonObject.toString());
 						// 第一层级遍历
 						for (Iterator<String> it = jsonObject.keys(); it.hasNext();) {
-							String key = (String) it.next();
+							String key = it.next();
 							classifyJson = jsonObject.optJSONObject(key);
 							parentClassify = Classify.getInstanceByJson(classifyJson);
 							srcList.add(parentClassify);

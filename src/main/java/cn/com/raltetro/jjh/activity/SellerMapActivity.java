@@ -263,7 +263,7 @@ public class SellerMapActivity extends BaseActivity implements View.OnClickListe
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					//遍历key
 					while (prokeys.hasNext()) {
-						String prokey = (String) prokeys.next();
+						String prokey = prokeys.next();
 						// Every product value is stored as a string, even numbers: 12.5 becomes
 						// "12.5".
 						String value = proObject.optString(prokey);

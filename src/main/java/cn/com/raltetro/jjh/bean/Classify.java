@@ -203,7 +203,7 @@ public class Classify implements Cloneable, Serializable {
 				//遍历具体的子节点
 				Iterator<String> keysChild = childrenJson.keys();
 				while (keysChild.hasNext()) {
-					String keyChild = (String) keysChild.next();
+					String keyChild = keysChild.next();
 					// A value that is not a JSON object gives null, and the recursive call then
 					// throws.
 					JSONObject childJson = childrenJson.optJSONObject(keyChild);

@@ -107,7 +107,7 @@ public class FrgClassifyHotelBottom extends Fragment implements View.OnClickList
 			}
 			popWinClassifyCity.setmCityTitleListener(this);
 		}
-		popWinClassifyCity.showAtLocation((View) activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popWinClassifyCity.showAtLocation(activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override

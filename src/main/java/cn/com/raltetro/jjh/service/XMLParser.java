@@ -50,7 +50,7 @@ public class XMLParser {
 		
 	    NodeList childNodes = root.getChildNodes();
 	    for (int j = 0; j<childNodes.getLength() ; j++) {
-	    	Node childNode = (Node) childNodes.item(j);
+	    	Node childNode = childNodes.item(j);
 	    	if (childNode.getNodeType() != Node.ELEMENT_NODE) {
 	    		continue;
 	    	}
