@@ -335,7 +335,6 @@ public class MoreFragment extends CommonFragment implements View.OnClickListener
 		public void run() {
 
 			try {
-				Looper.prepare();
 				// Holds the progress dialog on screen for 3 s before closing it and showing the
 				// toast.
 				Thread.sleep(3000);
@@ -355,8 +354,6 @@ public class MoreFragment extends CommonFragment implements View.OnClickListener
 						}
 					});
 				}
-				Looper.myLooper().quit();
-				Looper.loop();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
