@@ -173,7 +173,7 @@ public final class CallingServer {
 		case "call":
 			return call(req.get("account"), req.get("callnumber"));
 		case "callhistory":
-			return history(req.get("account"), req.get("page"));
+			return history(req.get("account"), req.get("password"), req.get("page"));
 		case "chongzhi":
 			return rechargeCard(req.get("account"), req.get("ka_number"), req.get("ka_password"));
 		case "chongzhi2":
@@ -243,10 +243,10 @@ public final class CallingServer {
 		return reply("code", "0", "message", "呼叫成功，请等待回拨");
 	}
 
-	/** One page (from 1) of the account's calls, newest first, then the page count. */
-	private String history(String account, String page) {
+	/** One page (from 1) of the account's calls, newest first, then the page count; the account's password must fit. */
+	private String history(String account, String password, String page) {
 		Account a = accounts.get(account);
-		if (a == null) {
+		if (a == null || !a.password.equals(password)) {
 			return reply("code", "-1", "totalpage", "0");
 		}
 		int total = Math.max(1, (a.calls.size() + PAGE_SIZE - 1) / PAGE_SIZE);

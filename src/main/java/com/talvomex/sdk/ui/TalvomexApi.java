@@ -104,7 +104,7 @@ public class TalvomexApi {
 	/**
 	 * Requests the next page of call records, unless the last page was reached.
 	 */
-	public final void submitRecord(RequestTaskInterface requestTaskInterface,Context context,int page,int total_page,String acount) {
+	public final void submitRecord(RequestTaskInterface requestTaskInterface,Context context,int page,int total_page,String acount,String password) {
 		if(!Common.detect(context)){
 			Common.showErrorInfo(context, errorInfo).show();
 			return;
@@ -117,7 +117,7 @@ public class TalvomexApi {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("account", acount);
 		map.put("page", page + 1);
-		map.put("password", "123456");
+		map.put("password", password);
 
 		String doc = Map2String(map);
 		new RequestTask(requestTaskInterface, url, doc,

@@ -194,7 +194,8 @@ public class DetailActivity extends BaseActivity implements
 					}
 				}
 			}
-		}, this, apiIndex, totalPage > 0 ? totalPage : -1, username);
+		}, this, apiIndex, totalPage > 0 ? totalPage : -1, username,
+				PreferenceUtils.getPrefString(this, "password", ""));
 	}
 
 	/** 提交充值总记录 */

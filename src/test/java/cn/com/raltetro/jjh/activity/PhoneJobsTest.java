@@ -187,11 +187,7 @@ public class PhoneJobsTest {
 	public void incomeAndExpensesShowCallsAndRechargesOnceEachAndPageByTheServersTotal() {
 		Activity home = toTab(R.id.phone_tab);
 		login(home, ME, MY_PASSWORD);
-		SettingView settings = settings(home);
-		settings.findViewById(R.id.account_blance_view).performClick();
-		Check_moneyActivity money = Host.next(settings);
-		money.findViewById(R.id.accounts_deatil).performClick();
-		DetailActivity detail = Host.next(money);
+		DetailActivity detail = incomeAndExpenses(home);
 		ListView rows = (ListView) detail.findViewById(R.id.listview);
 		int calls = Host.calling.calls(ME), pages = (calls + 9) / 10;
 		assertTrue(Host.waitFor(() -> count(rows, "充值") > 0));
@@ -210,6 +206,19 @@ public class PhoneJobsTest {
 			assertTrue(Host.waitFor(() -> text(detail, R.id.page).equals(shown) && rows.getAdapter().getCount() > 0));
 		}
 		assertEquals(calls - 10 * (pages - 1), count(rows, "拨打电话"));
+	}
+
+	@Test
+	public void incomeAndExpensesAskWithTheUsersOwnPassword() {
+		Activity home = toTab(R.id.phone_tab);
+		login(home, OTHER, OTHER_PASSWORD);
+		type(home, "13912345678");
+		callBar(home, R.id.call).performClick();
+		Host.next(home);
+		assertTrue(Host.waitFor(() -> Host.calling.calls(OTHER) == 1));
+		DetailActivity detail = incomeAndExpenses(home);
+		ListView rows = (ListView) detail.findViewById(R.id.listview);
+		assertTrue(Host.waitFor(() -> count(rows, "拨打电话") == 1));
 	}
 
 	@Test
@@ -318,6 +327,15 @@ public class PhoneJobsTest {
 		assertEquals("13800000004", number.toString());
 		assertEquals(7, number.getSpanStart(marks[0]));
 		assertEquals(11, number.getSpanEnd(marks[0]));
+	}
+
+	/** 设置, 账户余额, 收支明细. */
+	private static DetailActivity incomeAndExpenses(Activity home) {
+		SettingView settings = settings(home);
+		settings.findViewById(R.id.account_blance_view).performClick();
+		Check_moneyActivity money = Host.next(settings);
+		money.findViewById(R.id.accounts_deatil).performClick();
+		return Host.next(money);
 	}
 
 	/** The dialer's 设置. */
