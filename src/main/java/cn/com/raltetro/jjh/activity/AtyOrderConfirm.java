@@ -237,7 +237,8 @@ public class AtyOrderConfirm extends BaseActivity implements View.OnClickListene
 										if (curPayment == 3) {
 											Fiap fiap = new Fiap(AtyOrderConfirm.this);
 											fiap.android_pay(tn);
-										} else if (curPayment == 2) {
+										} else if (curPayment == 2 || curPayment == 1) {
+											// UnionPay's plug-in also takes the bank card
 											UpPayUtil.pay((Activity) context, tn);
 										}
 									}

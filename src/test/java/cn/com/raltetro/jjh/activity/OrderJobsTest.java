@@ -198,7 +198,10 @@ public class OrderJobsTest {
 
 	@Test
 	public void shippedGoodsAreConfirmedFromTheListThenRated() {
-		buyPaid(GOODS);
+		AtyOrderConfirm confirm = submit(checkoutLoggedIn(GOODS));
+		// the goods' seller takes the bank card too
+		confirm.findViewById(R.id.rlyt_bankCard).performClick();
+		assertEquals(GOODS, text(paid(confirm), R.id.tv_proName_payRs));
 		AtyOrderList paid = orders(R.id.is_pay);
 		assertEquals("已付款", text(paid, R.id.title));
 		assertTrue(shown(row(paid, 0)).contains("发货中"));
