@@ -373,7 +373,8 @@ public class HomeActivity extends FragmentActivity implements FragmentCallBack,
 	// 进入地图界面
 	@Override
 	public void changeToMapTab() {
-		jumpFragment(R.id.map_fragment);
+		// The map is a screen of its own, as the home page's map button opens it.
+		startActivity(new Intent(this, MapActivity.class));
 		showTab();
 	}
 

@@ -327,6 +327,10 @@ public class BrowseJobsTest {
 		bubble.performClick();
 		Activity deal = Host.next(map);
 		assertTrue(Host.waitFor(() -> "双人火锅套餐".equals(text(deal, R.id.tv_name_foodDetail))));
+
+		// a fragment asking the home screen for the map opens the same screen
+		((HomeActivity) home).changeToMapTab();
+		assertEquals("查看周边", text(Host.next(home), R.id.title));
 	}
 
 	// ----- the rules the jobs rest on -----
