@@ -290,12 +290,13 @@ public class TimeUtil {
 	 */
 	
 	public static String getDayAgoTime(long dateMilliseconds) {
-		SimpleDateFormat sdf = new SimpleDateFormat("dd");
+		SimpleDateFormat sdf = new SimpleDateFormat(FORMATYYMMDD);
 		Date today = new Date(System.currentTimeMillis());
-		// Despite the name, this input is in seconds. The result is a day-of-month difference and
-		// can be negative across a month boundary.
+		// Despite the name, this input is in seconds. The result counts the calendar days between
+		// the two dates, across month and year ends.
 		Date otherDay = new Date(dateMilliseconds*1000);
-		int temp = Integer.parseInt(sdf.format(today)) - Integer.parseInt(sdf.format(otherDay));
+		long temp = Math.round((getLongStringTime(sdf.format(today), FORMATYYMMDD)
+				- getLongStringTime(sdf.format(otherDay), FORMATYYMMDD)) / (24 * 60 * 60 * 1000.0));
 		return String.valueOf(temp);
 	}
 	
