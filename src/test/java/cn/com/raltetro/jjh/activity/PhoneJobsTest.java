@@ -212,13 +212,14 @@ public class PhoneJobsTest {
 	public void incomeAndExpensesAskWithTheUsersOwnPassword() {
 		Activity home = toTab(R.id.phone_tab);
 		login(home, OTHER, OTHER_PASSWORD);
+		int calls = Host.calling.calls(OTHER) + 1;
 		type(home, "13912345678");
 		callBar(home, R.id.call).performClick();
 		Host.next(home);
-		assertTrue(Host.waitFor(() -> Host.calling.calls(OTHER) == 1));
+		assertTrue(Host.waitFor(() -> Host.calling.calls(OTHER) == calls));
 		DetailActivity detail = incomeAndExpenses(home);
 		ListView rows = (ListView) detail.findViewById(R.id.listview);
-		assertTrue(Host.waitFor(() -> count(rows, "拨打电话") == 1));
+		assertTrue(Host.waitFor(() -> count(rows, "拨打电话") == Math.min(calls, 10)));
 	}
 
 	@Test
