@@ -55,7 +55,10 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 			public void onSuccess(String result) {
 				JSONObject object = JsonUtil.getJsonObjectNoTip(context, result);
 				if (object != null) {
-					JSONObject json = object.optJSONObject("result") != null ? object.optJSONObject("result") : new JSONObject();
+					JSONObject json = object.optJSONObject("result");
+					if (json == null) {
+						json = new JSONObject();
+					}
 					// A missing key yields empty text rather than an error.
 					total.setText(json.optString("totalscores"));
 					sin.setText(json.optString("siginscore"));
